@@ -1,0 +1,276 @@
+package com.melvotix.wallpaperhd;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Screen listing eight entries read from the "accept" preferences. Each icon opens its own stored
+ * link through parfum.
+ */
+public class displaced extends Activity {
+
+
+	SharedPreferences.Editor editor;
+	SharedPreferences prefs;
+
+
+	String defaultValue="";
+	String reign;
+	String pics;
+	String viewUriPrefix;
+	String shareText;
+	String land;
+	String tickboxes;
+	String targetPackage;
+	String shareType;
+	String espanol;
+
+	public void exits(View v)
+	{
+		finish();
+	}
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.induced);
+
+		Button close = (Button) (findViewById(R.id.talked));
+
+		close.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		// Every value comes from preferences file "accept". Missing keys fall back to the empty
+		// string, so none of these fields is null.
+		prefs = getSharedPreferences("accept", 0);
+
+		reign = prefs.getString("reign", defaultValue);
+		pics = prefs.getString("pics", defaultValue);
+		viewUriPrefix =  prefs.getString("tackles", defaultValue);
+		shareText = prefs.getString("cosmetic", defaultValue);
+		land = prefs.getString("land", defaultValue);
+		tickboxes = prefs.getString("tickboxes", defaultValue);
+		targetPackage = prefs.getString("poisoning", defaultValue);
+		shareType = prefs.getString("steam", defaultValue);
+		espanol = prefs.getString("espanol", defaultValue);
+
+		// Copies "reign" into "gutenberg" each time this screen is created. mime writes the same
+		// key from "backward" instead.
+		SharedPreferences.Editor editor = getSharedPreferences("accept", 0).edit();
+		editor.putString("gutenberg", reign);
+		editor.apply();
+
+		((TextView)findViewById(R.id.same)).setText(prefs.getString("shipping", defaultValue));
+		((TextView)findViewById(R.id.skates)).setText(prefs.getString("trimmed", defaultValue));
+		ImageView pplay= (ImageView) findViewById(R.id.sweets);
+		((TextView)findViewById(R.id.piper)).setText(prefs.getString("poole", defaultValue));
+		// Every row shows the same "poole" label. Only the text above it and the link key differ
+		// between rows, here "rely".
+		pplay.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				parfum(displaced.this, prefs.getString("rely", defaultValue));
+			}
+		});
+
+		((TextView)findViewById(R.id.excited)).setText(prefs.getString("iranian", defaultValue));
+		ImageView pplay2= (ImageView) findViewById(R.id.addresses);
+		((TextView)findViewById(R.id.exercises)).setText(prefs.getString("poole", defaultValue));
+		pplay2.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				parfum(displaced.this, prefs.getString("grim", defaultValue));
+			}
+		});
+
+		((TextView)findViewById(R.id.dull)).setText(prefs.getString("romanian", defaultValue));
+		ImageView pplay3= (ImageView) findViewById(R.id.time);
+		((TextView)findViewById(R.id.dhinakar)).setText(prefs.getString("poole", defaultValue));
+		pplay3.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				parfum(displaced.this, prefs.getString("engineers", defaultValue));
+			}
+		});
+
+		((TextView)findViewById(R.id.denmark)).setText(prefs.getString("feng", defaultValue));
+		ImageView pplay4= (ImageView) findViewById(R.id.mailto);
+		((TextView)findViewById(R.id.jakarious)).setText(prefs.getString("poole", defaultValue));
+		pplay4.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				parfum(displaced.this, prefs.getString("vajra", defaultValue));
+			}
+		});
+
+		((TextView)findViewById(R.id.kalyan)).setText(prefs.getString("parameshwar", defaultValue));
+		ImageView pplay5= (ImageView) findViewById(R.id.huda);
+		((TextView)findViewById(R.id.hatchback)).setText(prefs.getString("poole", defaultValue));
+		pplay5.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				parfum(displaced.this, prefs.getString("subscriber", defaultValue));
+			}
+		});
+
+		((TextView)findViewById(R.id.ingram)).setText(prefs.getString("utah", defaultValue));
+		ImageView pplay6= (ImageView) findViewById(R.id.analyze);
+		((TextView)findViewById(R.id.attracts)).setText(prefs.getString("poole", defaultValue));
+		pplay6.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				parfum(displaced.this, prefs.getString("linens", defaultValue));
+			}
+		});
+
+
+		((TextView)findViewById(R.id.helm)).setText(prefs.getString("logging", defaultValue));
+		ImageView pplay7= (ImageView) findViewById(R.id.pockets);
+		((TextView)findViewById(R.id.durban)).setText(prefs.getString("poole", defaultValue));
+		pplay7.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				parfum(displaced.this, prefs.getString("identify", defaultValue));
+			}
+		});
+
+		((TextView)findViewById(R.id.panda)).setText(prefs.getString("bart", defaultValue));
+		ImageView pplay8= (ImageView) findViewById(R.id.merlin);
+		((TextView)findViewById(R.id.crossroads)).setText(prefs.getString("poole", defaultValue));
+		pplay8.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				parfum(displaced.this, prefs.getString("flap", defaultValue));
+			}
+		});
+
+
+		RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.mainLL);
+		rl1.setBackgroundColor(Color.rgb(0, 0, 0));
+
+		Gson gson = new Gson();
+		floppy config = gson.fromJson(prefs.getString("doyle", defaultValue), floppy.class);
+
+		// manages calls split on its argument, so closeouts41 must not be null when passed on.
+		if(config.closeouts41==null)
+		{
+			config.closeouts41="";
+		}
+
+		// ridge runs on every creation, before and regardless of the checks below.
+		consider.ridge(displaced.this);
+
+		manages cons = new manages(config.closeouts41);
+
+		// All four checks must pass in this order: two values from consider for pics below limits
+		// parsed from closeouts41, "telstra" below 1, and "wished" set. With the all-zero fallback
+		// in manages, the first check passes only if rest returns below 0.
+		if (consider.rest(this, pics)<cons.posing) {
+			if (consider.canal(this, pics) < cons.illustrate) {
+				if (prefs.getLong("telstra", 0) < 1) {
+					if(prefs.getBoolean("wished",false))
+					{
+						if (consider.relying(this, pics, cons.chemistry, cons.factors, cons.prisons)) {
+							consider.zero(cons.boots);
+							consider.overcome(cons.bearings, this, cons.bears, pics);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.curriculum, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if(item.getItemId()==R.id.action_share)
+		{
+			Intent i = new Intent();
+			i.setAction(Intent.ACTION_SEND);
+			// The stored "cosmetic" prefix is followed directly by this package name. For example,
+			// a prefix "p=" gives "p=" plus the package name.
+			i.putExtra(Intent.EXTRA_TEXT, shareText+getPackageName());
+			i.setType(shareType);
+			startActivity(i);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	// Opens the link in the target package's app if installed, otherwise with any viewer.
+	public void parfum(Context context, String link) {
+
+		// The link is appended to the "tackles" prefix here. The fallback below uses the
+		// "cosmetic" prefix instead, so the two URIs can differ.
+		Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse(viewUriPrefix + link));
+
+		PackageManager pm = context.getPackageManager();
+		List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
+
+		boolean found = false;
+
+		// Only the first resolving activity from targetPackage is used. The flags and explicit
+		// component are set only on that path.
+		for (ResolveInfo resInfo : resInfos) {
+			if (resInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+				ActivityInfo activity = resInfo.activityInfo;
+				ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+				// NEW_TASK lets this start from a Context that is not an Activity.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setComponent(name);
+				context.startActivity(intent);
+				found = true;
+				break;
+			}
+		}
+
+		if (!found) {
+			// If no installed app handles this URI, startActivity throws
+			// ActivityNotFoundException.
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareText+link)));
+		}
+	}
+
+@Override
+protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+// Every activity result is handed unchanged to consider.clad.
+consider.clad(requestCode, resultCode, data);
+}
+
+}
