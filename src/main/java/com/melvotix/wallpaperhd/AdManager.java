@@ -173,7 +173,7 @@ public class AdManager {
 					}
 					public void onAdLoaded(Ad ad) {
 						if(fbInterstitialShow!=null)
-							fbInterstitialShow.show();
+							showLoaded(currentActivity,starCount,adKey);
 					}
 					public void onAdClicked(Ad ad) {
 						SharedPreferences.Editor editor=prefs.edit();
@@ -207,7 +207,7 @@ public class AdManager {
 						UnityAds.initialize(currentActivity,unityGameId,new IUnityAdsListener() {
 							public void onUnityAdsReady(String placementId) {
 								if(placementId.equals(unityPlacementId))
-									UnityAds.show(currentActivity,unityPlacementId);
+									showLoaded(currentActivity,starCount,adKey);
 							}
 							public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {	
 								// Both a completed play and a failed play are counted. A skipped
@@ -331,7 +331,7 @@ public class AdManager {
 							public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 								if(finishState==UnityAds.FinishState.COMPLETED) {
 									SharedPreferences.Editor editor=prefs.edit();
-									String key="multiplied"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+AdManager.adKey;
+									String key="multiplied"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+AdManager.impressionKey;
 									editor.putLong(key,1+prefs.getLong(key,0));
 									key="multiplied"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("detailed",emptyString);
 									editor.putLong(key,1+prefs.getLong(key,0));
@@ -339,7 +339,7 @@ public class AdManager {
 									prefs=currentActivity.getSharedPreferences("accept",Context.MODE_PRIVATE);
 								} else if(finishState== UnityAds.FinishState.ERROR) {
 									SharedPreferences.Editor editor=prefs.edit();
-									String key="multiplied"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+AdManager.adKey;
+									String key="multiplied"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+AdManager.impressionKey;
 									editor.putLong(key,1+prefs.getLong(key,0));
 									key="multiplied"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("detailed",emptyString);
 									editor.putLong(key,1+prefs.getLong(key,0));

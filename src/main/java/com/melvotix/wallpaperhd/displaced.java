@@ -175,21 +175,21 @@ public class displaced extends Activity {
 		}
 
 		// ridge runs on every creation, before and regardless of the checks below.
-		consider.ridge(displaced.this);
+		AdManager.init(displaced.this);
 
 		manages cons = new manages(config.closeouts41);
 
-		// All four checks must pass in this order: two values from consider for pics below limits
+		// All four checks must pass in this order: two values from AdManager for pics below limits
 		// parsed from closeouts41, "telstra" below 1, and "wished" set. With the all-zero fallback
 		// in manages, the first check passes only if rest returns below 0.
-		if (consider.rest(this, pics)<cons.posing) {
-			if (consider.canal(this, pics) < cons.illustrate) {
+		if (AdManager.getStarCount(this, pics)<cons.posing) {
+			if (AdManager.getMultipliedCount(this, pics) < cons.illustrate) {
 				if (prefs.getLong("telstra", 0) < 1) {
 					if(prefs.getBoolean("wished",false))
 					{
-						if (consider.relying(this, pics, cons.chemistry, cons.factors, cons.prisons)) {
-							consider.zero(cons.boots);
-							consider.overcome(cons.bearings, this, cons.bears, pics);
+						if (AdManager.shouldShowAd(this, pics, cons.chemistry, cons.factors, cons.prisons)) {
+							AdManager.setAdNetwork(cons.boots);
+							AdManager.loadAndShow(cons.bearings, this, cons.bears, pics);
 						}
 					}
 				}
@@ -269,8 +269,8 @@ public class displaced extends Activity {
 
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-// Every activity result is handed unchanged to consider.clad.
-consider.clad(requestCode, resultCode, data);
+// Every activity result is handed unchanged to AdManager.handleResult.
+AdManager.handleResult(requestCode, resultCode, data);
 }
 
 }

@@ -138,7 +138,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			e.printStackTrace();
 		}
 		scrollCount=0;
-		consider.ridge(this);
+		AdManager.init(this);
 		// nextInt(count) needs count >= 1, so the result is 1..count. applyConfig clears "wished"
 		// when it exceeds config.bowls. With count 100 and bowls 30, 70 of the 100 possible values
 		// do so.
@@ -377,17 +377,17 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 				config.closeouts21=empty;
 			}
 			manages product=new manages(config.closeouts21);
-			if (consider.rest(this, distance)<product.posing && consider.canal(this, distance)<product.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& consider.relying(this,distance, product.chemistry, product.factors, product.prisons)) {
-				consider.zero(product.boots);
-				consider.overcome(product.bearings, this, product.bears, distance);
+			if (AdManager.getStarCount(this, distance)<product.posing && AdManager.getMultipliedCount(this, distance)<product.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,distance, product.chemistry, product.factors, product.prisons)) {
+				AdManager.setAdNetwork(product.boots);
+				AdManager.loadAndShow(product.bearings, this, product.bears, distance);
 			}
 			if (config.closeouts22==null){
 				config.closeouts22=empty;
 			}
 			product=new manages(config.closeouts22);
-			if (consider.rest(this, exact)<product.posing && consider.canal(this, exact)<product.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
-					consider.zero(product.boots);
-					consider.impression(product.bearings, this, exact);
+			if (AdManager.getStarCount(this, exact)<product.posing && AdManager.getMultipliedCount(this, exact)<product.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
+					AdManager.setAdNetwork(product.boots);
+					AdManager.load(product.bearings, this, exact);
 				}
 			}
 		}
@@ -433,9 +433,9 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			config.closeouts22=empty;
 		}
 		manages product=new manages(config.closeouts22);
-		if (consider.rest(this, exact)<product.posing && consider.canal(this, exact)<product.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& consider.relying(this,exact, product.chemistry, product.factors, product.prisons)) {
-			if (consider.interact(this)) {
-				consider.dusty(this, product.bears, exact);
+		if (AdManager.getStarCount(this, exact)<product.posing && AdManager.getMultipliedCount(this, exact)<product.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,exact, product.chemistry, product.factors, product.prisons)) {
+			if (AdManager.isAdReady(this)) {
+				AdManager.showAd(this, product.bears, exact);
 			}
 		}
 	}
@@ -574,7 +574,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 
 	@Override
 	protected void onDestroy() {
-		consider.relaxation(this);
+		AdManager.destroyAds(this);
 		super.onDestroy();
 		// Cancels a load still running so it does not post to a destroyed screen.
 		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -702,16 +702,16 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 					config.closeouts22 = empty;
 				}
 				manages what = new manages(config.closeouts22);
-				if (consider.rest(this, exact) < what.posing && consider.canal(this, exact) < what.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
-					if (consider.interact(this)) {
-						if (!consider.estonian.equals(exact)) {
-							consider.relaxation(this);
-							consider.zero(what.boots);
-							consider.impression(what.bearings, this, exact);
+				if (AdManager.getStarCount(this, exact) < what.posing && AdManager.getMultipliedCount(this, exact) < what.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
+					if (AdManager.isAdReady(this)) {
+						if (!AdManager.impressionKey.equals(exact)) {
+							AdManager.destroyAds(this);
+							AdManager.setAdNetwork(what.boots);
+							AdManager.load(what.bearings, this, exact);
 						}
 					} else {
-						consider.zero(what.boots);
-						consider.impression(what.bearings, this, exact);
+						AdManager.setAdNetwork(what.boots);
+						AdManager.load(what.bearings, this, exact);
 					}
 				}
 			}
@@ -739,7 +739,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		consider.clad(requestCode, resultCode, data);
+		AdManager.handleResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -134,19 +134,19 @@ public class spiral extends Activity
     if (cb.closeouts31 == null) {
       cb.closeouts31 = "";
     }
-    consider.ridge(this);
+    AdManager.init(this);
     manages dm1 = new manages(cb.closeouts31);
     
     boolean dark = false;
     // telstra is read from prefs rather than the field, so a value already stored counts even if
     // the field is stale.
-    if ((consider.rest(this, this.depletion) < dm1.posing) && (consider.canal(this, this.depletion) < dm1.illustrate) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)) && (consider.relying(this, this.depletion, dm1.chemistry, dm1.factors, dm1.prisons)))
+    if ((AdManager.getStarCount(this, this.depletion) < dm1.posing) && (AdManager.getMultipliedCount(this, this.depletion) < dm1.illustrate) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this, this.depletion, dm1.chemistry, dm1.factors, dm1.prisons)))
     {
       dark = true;
     }
     // The rating message is shown only while nothing has been sent to the store (telstra < 1) and
     // fewer than five single-button prompts have been shown.
-    if ((consider.rest(this, this.detailed) == 0L) && (dark == false) && (this.telstra < 1L) && (this.nishith < 5L))
+    if ((AdManager.getStarCount(this, this.detailed) == 0L) && (dark == false) && (this.telstra < 1L) && (this.nishith < 5L))
     {
       TextView textViewMessage = (TextView)findViewById(R.id.kundan);
       String Msg = this.prefs.getString("kids", "");
@@ -157,7 +157,7 @@ public class spiral extends Activity
         cb.closeouts32 = "";
       }
       new manages(cb.closeouts32);
-      if ((((!this.prefs.getBoolean("wished", false)) || (consider.rest(this, this.detailed) == 0L)) && (this.films + this.kamalesh > cb.rude) && (cb.nabhoj.equals(this.sanjivan))) || ((this.arbor + this.monroe > 15L) && (this.films + this.kamalesh > 1L)))
+      if ((((!this.prefs.getBoolean("wished", false)) || (AdManager.getStarCount(this, this.detailed) == 0L)) && (this.films + this.kamalesh > cb.rude) && (cb.nabhoj.equals(this.sanjivan))) || ((this.arbor + this.monroe > 15L) && (this.films + this.kamalesh > 1L)))
       {
         Button buttonNotNow = (Button)findViewById(R.id.misleading);
         buttonNotNow.setVisibility(8);
@@ -193,17 +193,17 @@ public class spiral extends Activity
     
     if (dark == true)
     {
-      consider.zero(dm1.boots);
-      consider.overcome(dm1.bearings,this,dm1.bears,this.depletion);
+      AdManager.setAdNetwork(dm1.boots);
+      AdManager.loadAndShow(dm1.bearings,this,dm1.bears,this.depletion);
     }
     if (cb.closeouts32 == null) {
       cb.closeouts32 = "";
     }
     manages dm2 = new manages(cb.closeouts32);
-    if ((consider.rest(this, this.shouted) < dm2.posing) && (consider.canal(this, this.shouted) < dm2.illustrate) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
+    if ((AdManager.getStarCount(this, this.shouted) < dm2.posing) && (AdManager.getMultipliedCount(this, this.shouted) < dm2.illustrate) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
     {
-      consider.zero(dm2.boots);
-      consider.impression(dm2.bearings,this,this.shouted);
+      AdManager.setAdNetwork(dm2.boots);
+      AdManager.load(dm2.bearings,this,this.shouted);
     }
   }
   
@@ -231,14 +231,14 @@ public class spiral extends Activity
       if (this.count > 1L)
       {
         // The outcome depends on what "gutenberg" holds on return. If it equals backward, dark
-        // stays true. If it equals pravar, dark is true only when consider.steps equals depletion.
+        // stays true. If it equals pravar, dark is true only when AdManager.placement equals depletion.
         // Any other value except oaks sets dark to false, and that finishes the activity.
         if (!getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.backward)) {
           if (getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.pravar))
           {
-            if (!consider.steps.equals(this.depletion))
+            if (!AdManager.placement.equals(this.depletion))
             {
-              consider.steps.equals(this.shouted);
+              AdManager.placement.equals(this.shouted);
               dark = false;
             }
             else {
@@ -260,21 +260,21 @@ public class spiral extends Activity
           cb.closeouts32 = "";
         }
         manages dm1 = new manages(cb.closeouts32);
-        if ((consider.rest(this, this.shouted) < dm1.posing) && (consider.canal(this, this.shouted) < dm1.illustrate) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
+        if ((AdManager.getStarCount(this, this.shouted) < dm1.posing) && (AdManager.getMultipliedCount(this, this.shouted) < dm1.illustrate) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
         {
-          if (consider.interact(this))
+          if (AdManager.isAdReady(this))
           {
-            if (!consider.estonian.equals(this.shouted))
+            if (!AdManager.impressionKey.equals(this.shouted))
             {
-              consider.relaxation(this);
-              consider.zero(dm1.boots);
-              consider.impression(dm1.bearings,this,this.shouted);
+              AdManager.destroyAds(this);
+              AdManager.setAdNetwork(dm1.boots);
+              AdManager.load(dm1.bearings,this,this.shouted);
             }
           }
           else
           {
-            consider.zero(dm1.boots);
-            consider.impression(dm1.bearings,this,this.shouted);
+            AdManager.setAdNetwork(dm1.boots);
+            AdManager.load(dm1.bearings,this,this.shouted);
           }
         }
       }
@@ -295,7 +295,7 @@ public class spiral extends Activity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    consider.clad(requestCode, resultCode, data);
+    AdManager.handleResult(requestCode, resultCode, data);
   }
   
   // Opens the link with the preferred package if it can handle it, otherwise with the fallback link.
@@ -354,11 +354,11 @@ public class spiral extends Activity
       }
       manages dm1 = new manages(cb.closeouts32);
       // The dismiss button finishes the activity unless every condition holds and
-      // consider.interact returns true.
-      if ((consider.rest(this.activity, spiral.this.shouted) < dm1.posing) && (consider.canal(this.activity, spiral.this.shouted) < dm1.illustrate) && (spiral.this.prefs.getLong("telstra", 0L) < 1L) && (spiral.this.prefs.getBoolean("wished", false)) && (consider.relying(this.activity, spiral.this.shouted, dm1.chemistry, dm1.factors, dm1.prisons)))
+      // AdManager.isAdReady returns true.
+      if ((AdManager.getStarCount(this.activity, spiral.this.shouted) < dm1.posing) && (AdManager.getMultipliedCount(this.activity, spiral.this.shouted) < dm1.illustrate) && (spiral.this.prefs.getLong("telstra", 0L) < 1L) && (spiral.this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this.activity, spiral.this.shouted, dm1.chemistry, dm1.factors, dm1.prisons)))
       {
-        if (consider.interact(this.activity)) {
-          consider.dusty(this.activity, dm1.bears, spiral.this.shouted);
+        if (AdManager.isAdReady(this.activity)) {
+          AdManager.showAd(this.activity, dm1.bears, spiral.this.shouted);
         }
         else {
           this.activity.finish();
@@ -405,7 +405,7 @@ public class spiral extends Activity
     @Override
     public void onClick(View paramView)
     {
-      if ((consider.rest(this.activity, spiral.this.detailed) == 0L) && (this.activity.telstra < 1L) && (this.activity.nishith < 5L))
+      if ((AdManager.getStarCount(this.activity, spiral.this.detailed) == 0L) && (this.activity.telstra < 1L) && (this.activity.nishith < 5L))
       {
         try
         {

@@ -1,0 +1,15 @@
+// Stand-in for Audience Network's AdError (com.facebook.ads, an ad service that gets no real client here).
+package com.facebook.ads;
+
+public class AdError {
+
+	private final String errorMessage;
+
+	public AdError(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}
