@@ -37,6 +37,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActionsTest {
 
+	/** Robolectric's FakeMediaProvider keeps Android 10's rules, which this legacy insert predates: inserts are only recorded. */
+	@Before
+	public void recordMediaStoreInserts() {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+	}
+
 	@Test
 	public void setMakesTheSelectedImageTheWallpaperAndOpensTheDoneScreen() {
 		intend gallery = launchGallery();
@@ -103,12 +109,6 @@ public class GalleryActionsTest {
 		int[] granted = new int[asked.requestedPermissions.length];
 		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
 		gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-	}
-
-	/** Robolectric's FakeMediaProvider keeps Android 10's rules, which this legacy insert predates: inserts are only recorded. */
-	@Before
-	public void recordMediaStoreInserts() {
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
 	}
 
 	/** The image is in Downloads under the name built from the settings, in MediaStore, and named on the done screen. */

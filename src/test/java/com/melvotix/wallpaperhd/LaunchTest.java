@@ -98,10 +98,10 @@ public class LaunchTest {
 		remote.terry.closeouts21 = rule(prefs, "nischal", "unit-21");
 		node(prefs).setValue(remote);
 
-		prefs = settings(launchGallery());
+		intend gallery = launchGallery();
 		assertEquals(remote.hyderabad, prefs.getLong("sameer", 0));
 		assertEquals(remote.terry.closeouts21, new Gson().fromJson(prefs.getString("doyle", ""), floppy.class).closeouts21);
-		assertEquals(1, AdManager.getStarCount(launchGallery(), prefs.getString("fostering", "")));
+		assertEquals(1, AdManager.getStarCount(gallery, prefs.getString("fostering", "")));
 	}
 
 	@Test
