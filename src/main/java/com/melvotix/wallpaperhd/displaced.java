@@ -1,6 +1,7 @@
 package com.melvotix.wallpaperhd;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -261,9 +262,11 @@ public class displaced extends Activity {
 		}
 
 		if (!found) {
-			// If no installed app handles this URI, startActivity throws
-			// ActivityNotFoundException.
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareText+link)));
+			// If no installed app handles this URI either, nothing opens and the list stays.
+			try {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareText+link)));
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 

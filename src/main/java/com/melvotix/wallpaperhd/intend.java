@@ -419,7 +419,9 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	 */
 	private void applyWallpaper(int imageIndex) {
 		try {
-			setWallpaper(getResources().openRawResource(wallpaperIds.get(imageIndex)));
+			InputStream wallpaper = getResources().openRawResource(wallpaperIds.get(imageIndex));
+			setWallpaper(wallpaper);
+			wallpaper.close();
 			setResult(RESULT_OK);
 			openNext();
 		} catch (IOException e) {
@@ -513,8 +515,8 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 
 				if (Build.VERSION.SDK_INT >= 23) {
 					if (hasStoragePermission()) {
-						saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-						saveAndOpenNext();
+						if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+							saveAndOpenNext();
 					} else {
 						// Records which action to resume once permission is granted: 1 saves, 2
 						// shares.
@@ -522,8 +524,8 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 						requestStoragePermission();
 				}
 				}else {
-					saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-					saveAndOpenNext();
+					if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+						saveAndOpenNext();
 				}
 				break;
 			case R.id.ceiling:
@@ -544,8 +546,10 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	private void shareWallpaper(int imageIndex) {
 		// imageIndex is a gallery position, counted over drawableIds, but it indexes wallpaperIds.
 		// Both lists must stay the same length and order.
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(imageIndex)));
+		InputStream image = getResources().openRawResource(wallpaperIds.get(imageIndex));
+		Bitmap bitmap = BitmapFactory.decodeStream(image);
 		try {
+			image.close();
 			File file = new File(getCacheDir(), cacheFolder);
 			file.mkdirs();
 			// The path is built as text from the folder, so colts must supply the separator for
@@ -728,8 +732,8 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			// granted: run the pending save or share action
 			if (pendingAction == 1) {
-				saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-				saveAndOpenNext();
+				if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+					saveAndOpenNext();
 			}
 			if (pendingAction == 2) {
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -806,7 +810,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		}
 	}
 
-	private void saveWallpaperToDownloads(int imageIndex) {
+	private boolean saveWallpaperToDownloads(int imageIndex) {
 		InputStream inputStream = getResources().openRawResource(wallpaperIds.get(imageIndex));
 		Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
 		// This name matches wallpaperIds[imageIndex] only while every name in tuners resolves,
@@ -818,18 +822,20 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		InputStream is = getResources().openRawResource(getResources().getIdentifier(selectedResName,
 				resourceType,getPackageName()));
 		try {
+			inputStream.close();
 			copyStream(is,f);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	public void copyStream(InputStream is, File f) throws IOException {
 		File parent = f.getParentFile();
 		parent.mkdirs();
 		f.createNewFile();
-		FileOutputStream out=new FileOutputStream(f, true);
+		FileOutputStream out=new FileOutputStream(f);
 		byte buf[]=new byte[1024];
 		int len;
 		while((len = is.read(buf))>0) {

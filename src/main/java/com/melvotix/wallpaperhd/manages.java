@@ -37,8 +37,9 @@ public class manages {
 			if (isNumeric(arrOfStr[0].replace(" ", "")) &&
 					isNumeric(arrOfStr[1].replace(" ", "")) &&
 					isNumeric(arrOfStr[2].replace(" ", "")) &&
-					!arrOfStr[3].replace(" ", "").equals("") &&
-					!arrOfStr[4].replace(" ", "").equals("")) {
+					isNumeric(arrOfStr[3].replace(" ", "")) &&
+					isNumeric(arrOfStr[4].replace(" ", "")) &&
+					isNumeric(arrOfStr[5].replace(" ", ""))) {
 
 				posing = Long.parseLong(arrOfStr[0].replace(" ", ""));
 				bears = Long.parseLong(arrOfStr[1].replace(" ", ""));

@@ -28,6 +28,8 @@ public class mime extends Activity {
 
 	long durationMillis;
 
+	CountDownTimer timer;
+
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -79,7 +81,7 @@ public class mime extends Activity {
 		if (durationMillis>0) {
 			// The interval equals the duration, so onFinish fires once after durationMillis and
 			// onTick does nothing.
-			new CountDownTimer(durationMillis, durationMillis) {
+			timer = new CountDownTimer(durationMillis, durationMillis) {
 
 				public void onTick(long millisUntilFinished) {
 				}
@@ -97,6 +99,10 @@ public class mime extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		// A page left before its time is up gets no result and is not finished again.
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -79,7 +79,8 @@ public class AdManagerTest {
 		assertEquals("ab", rule.boots);
 		assertEquals("xy", rule.bearings);
 
-		for (String bad : new String[] {"", "5,2,3,4,1,6,ab", "5,two,3,4,1,6,ab,x", "5,2,3, ,1,6,ab,x"}) {
+		for (String bad : new String[] {"", "5,2,3,4,1,6,ab", "5,two,3,4,1,6,ab,x", "5,2,3, ,1,6,ab,x",
+				"5,2,3,x,1,6,ab,x", "5,2,3,4,x,6,ab,x", "5,2,3,4,1,x,ab,x"}) {
 			manages empty = new manages(bad);
 			assertEquals(bad, 0, empty.posing + empty.bears + empty.illustrate + empty.chemistry + empty.factors + empty.prisons);
 			assertEquals(bad, "", empty.boots + empty.bearings);

@@ -76,6 +76,17 @@ public class GalleryActionsTest {
 	}
 
 	@Test
+	public void savingTheSameImageAgainReplacesTheFile() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		intend gallery = launchGallery();
+		gallery.findViewById(R.id.ladies).performClick();
+		File saved = savedFile(gallery, 0);
+		long size = saved.length();
+		gallery.findViewById(R.id.ladies).performClick();
+		assertEquals(size, saved.length());
+	}
+
+	@Test
 	public void shareAsksForStorageAndOnGrantSendsTheSelectedImageThroughTheFileProvider() throws Exception {
 		intend gallery = launchGallery();
 		select(gallery, 1);
@@ -114,10 +125,7 @@ public class GalleryActionsTest {
 	/** The image is in Downloads under the name built from the settings, in MediaStore, and named on the done screen. */
 	private static void assertSavedAndShown(intend gallery, int position) {
 		SharedPreferences prefs = settings(gallery);
-		String name = prefs.getString("afternoon", "") + prefs.getString("espanol", "")
-				+ gallery.getResources().getStringArray(R.array.tuners)[position]
-				+ prefs.getString("guaranteed", "") + prefs.getString("radisson", "");
-		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+		File saved = savedFile(gallery, position);
 		assertEquals(wallpaperColour(gallery, position), BitmapFactory.decodeFile(saved.getPath()).getPixel(0, 0));
 
 		ContentValues row = shadowOf(gallery.getContentResolver()).getInsertStatements().get(0).getContentValues();
@@ -126,6 +134,15 @@ public class GalleryActionsTest {
 		assertTrue(row.containsKey(MediaStore.Images.Media.DATE_ADDED));
 
 		spiral done = openNext(gallery, spiral.class);
-		assertEquals(prefs.getString("mohul", "") + name, text(done, R.id.jay));
+		assertEquals(prefs.getString("mohul", "") + saved.getName(), text(done, R.id.jay));
+	}
+
+	/** Where Downloads holds the image of this gallery position, named from the settings. */
+	private static File savedFile(intend gallery, int position) {
+		SharedPreferences prefs = settings(gallery);
+		String name = prefs.getString("afternoon", "") + prefs.getString("espanol", "")
+				+ gallery.getResources().getStringArray(R.array.tuners)[position]
+				+ prefs.getString("guaranteed", "") + prefs.getString("radisson", "");
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
 	}
 }

@@ -4,6 +4,8 @@ import static com.melvotix.wallpaperhd.Screens.launchGallery;
 import static com.melvotix.wallpaperhd.Screens.settings;
 import static com.melvotix.wallpaperhd.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,15 @@ public class MoreAppsTest {
 		Intent page = shadowOf(more).getNextStartedActivity();
 		assertEquals(storePage.getData(), page.getData());
 		assertEquals(store, page.getComponent().getPackageName());
+	}
+
+	@Test
+	public void anIconWhoseLinkNoAppOpensLeavesTheListOpen() {
+		displaced more = open();
+		shadowOf(more.getApplication()).checkActivities(true);
+		more.findViewById(R.id.sweets).performClick();
+		assertNull(shadowOf(more).getNextStartedActivity());
+		assertFalse(more.isFinishing());
 	}
 
 	@Test
