@@ -167,9 +167,9 @@ public class displaced extends Activity {
 		rl1.setBackgroundColor(Color.rgb(0, 0, 0));
 
 		Gson gson = new Gson();
-		floppy config = gson.fromJson(prefs.getString("doyle", defaultValue), floppy.class);
+		RemoteConfig config = gson.fromJson(prefs.getString("doyle", defaultValue), RemoteConfig.class);
 
-		// manages calls split on its argument, so closeouts41 must not be null when passed on.
+		// AdRule calls split on its argument, so closeouts41 must not be null when passed on.
 		if(config.closeouts41==null)
 		{
 			config.closeouts41="";
@@ -178,19 +178,19 @@ public class displaced extends Activity {
 		// ridge runs on every creation, before and regardless of the checks below.
 		AdManager.init(displaced.this);
 
-		manages cons = new manages(config.closeouts41);
+		AdRule cons = new AdRule(config.closeouts41);
 
 		// All four checks must pass in this order: two values from AdManager for pics below limits
 		// parsed from closeouts41, "telstra" below 1, and "wished" set. With the all-zero fallback
-		// in manages, the first check passes only if rest returns below 0.
-		if (AdManager.getStarCount(this, pics)<cons.posing) {
-			if (AdManager.getMultipliedCount(this, pics) < cons.illustrate) {
+		// in AdRule, the first check passes only if rest returns below 0.
+		if (AdManager.getStarCount(this, pics)<cons.maxShows) {
+			if (AdManager.getMultipliedCount(this, pics) < cons.maxClicks) {
 				if (prefs.getLong("telstra", 0) < 1) {
 					if(prefs.getBoolean("wished",false))
 					{
-						if (AdManager.shouldShowAd(this, pics, cons.chemistry, cons.factors, cons.prisons)) {
-							AdManager.setAdNetwork(cons.boots);
-							AdManager.loadAndShow(cons.bearings, this, cons.bears, pics);
+						if (AdManager.shouldShowAd(this, pics, cons.startCount, cons.multiple, cons.maxDaily)) {
+							AdManager.setAdNetwork(cons.network);
+							AdManager.loadAndShow(cons.adId, this, cons.timeOut, pics);
 						}
 					}
 				}

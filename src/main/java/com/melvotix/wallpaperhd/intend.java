@@ -60,14 +60,14 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	private missy loadTask;
 	boolean loadingDisabled;
 	DatabaseReference surveyRef;
-	forces localInfo;
-	floppy mLocalConfig;
+	VersionedConfig localInfo;
+	RemoteConfig mLocalConfig;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	String empty;
-	floppy config,draftConfig;
+	RemoteConfig config,draftConfig;
 	int scrollCount=0;
-	forces fetchedState,completing;
+	VersionedConfig fetchedState,completing;
 	 FirebaseDatabase database;
 	String burns,utilize,salem,arranging,distance,exact,mineral,videotape,regarding,
 			shivendu,colts,fileBase,pathPrefix,duel,suffix,
@@ -180,13 +180,13 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		setupViews();
 		Gson restore=new Gson();
 		String configJson = prefs.getString("doyle",empty);
-		localInfo =new forces();
+		localInfo =new VersionedConfig();
 		localValue = (long) 0;
 		// localValue stays 0 when there is no stored JSON or the stored version is 0. Defaults are
 		// then written and the version taken as threshold. This way "doyle" is always set before
 		// applyConfig reads it.
 		if(!configJson.equals(empty)) {
-			localInfo.terry= restore.fromJson(configJson, floppy.class);
+			localInfo.terry= restore.fromJson(configJson, RemoteConfig.class);
 			localValue=prefs.getLong("sameer",0);
 			localInfo.hyderabad=localValue;
 		}
@@ -271,7 +271,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	}
 
 	private void uploadDefaults() {
-		draftConfig = new floppy();
+		draftConfig = new RemoteConfig();
 		draftConfig.bowls = Long.parseLong(prefs.getString("during", empty));
 		draftConfig.sanctions = 0;
 		draftConfig.meghdutt = Long.parseLong(prefs.getString("vajrapani", empty));
@@ -289,7 +289,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		draftConfig.closeouts32 =this.empty;
 		draftConfig.closeouts41 =this.empty;
 		draftConfig.closeouts42 =this.empty;
-		forces additional=new forces();
+		VersionedConfig additional=new VersionedConfig();
 		additional.hyderabad=threshold;
 		additional.terry= draftConfig;
 		DatabaseReference databaseReference=database.getReference(pathPrefix + prefs.getString("dixie", empty));
@@ -299,7 +299,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	}
 
 	private void saveDefaults() {
-		draftConfig = new floppy();
+		draftConfig = new RemoteConfig();
 		draftConfig.bowls = Long.parseLong(prefs.getString("during", empty));
 		draftConfig.sanctions = 0;
 		draftConfig.meghdutt = Long.parseLong(prefs.getString("vajrapani", empty));
@@ -335,7 +335,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		ValueEventListener eventListener = new ValueEventListener() {
 			public void onDataChange(DataSnapshot ds) {
 				fetchedState =null;
-				fetchedState = ds.getValue(forces.class);
+				fetchedState = ds.getValue(VersionedConfig.class);
 				if (fetchedState !=null){
 					editor=prefs.edit();
 					Gson restore=new Gson();
@@ -356,7 +356,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 
 	private void applyConfig() {
 		Gson restore=new Gson();
-		config =restore.fromJson(prefs.getString("doyle",empty), floppy.class);
+		config =restore.fromJson(prefs.getString("doyle",empty), RemoteConfig.class);
 
 		// Clearing "wished" blocks every ad check below and in showInterstitial and onResume for
 		// this launch.
@@ -372,22 +372,22 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			this.editor.apply();
 			prefs=getSharedPreferences("accept",0);
 		}else{
-			// Null fields become empty text, so manages is never given null.
+			// Null fields become empty text, so AdRule is never given null.
 			if (config.closeouts21==null){
 				config.closeouts21=empty;
 			}
-			manages product=new manages(config.closeouts21);
-			if (AdManager.getStarCount(this, distance)<product.posing && AdManager.getMultipliedCount(this, distance)<product.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,distance, product.chemistry, product.factors, product.prisons)) {
-				AdManager.setAdNetwork(product.boots);
-				AdManager.loadAndShow(product.bearings, this, product.bears, distance);
+			AdRule product=new AdRule(config.closeouts21);
+			if (AdManager.getStarCount(this, distance)<product.maxShows && AdManager.getMultipliedCount(this, distance)<product.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,distance, product.startCount, product.multiple, product.maxDaily)) {
+				AdManager.setAdNetwork(product.network);
+				AdManager.loadAndShow(product.adId, this, product.timeOut, distance);
 			}
 			if (config.closeouts22==null){
 				config.closeouts22=empty;
 			}
-			product=new manages(config.closeouts22);
-			if (AdManager.getStarCount(this, exact)<product.posing && AdManager.getMultipliedCount(this, exact)<product.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
-					AdManager.setAdNetwork(product.boots);
-					AdManager.load(product.bearings, this, exact);
+			product=new AdRule(config.closeouts22);
+			if (AdManager.getStarCount(this, exact)<product.maxShows && AdManager.getMultipliedCount(this, exact)<product.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
+					AdManager.setAdNetwork(product.network);
+					AdManager.load(product.adId, this, exact);
 				}
 			}
 		}
@@ -430,14 +430,14 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	}
 	private void showInterstitial() {
 		Gson restore=new Gson();
-		config =restore.fromJson(prefs.getString("doyle",empty), floppy.class);
+		config =restore.fromJson(prefs.getString("doyle",empty), RemoteConfig.class);
 		if (config.closeouts22==null){
 			config.closeouts22=empty;
 		}
-		manages product=new manages(config.closeouts22);
-		if (AdManager.getStarCount(this, exact)<product.posing && AdManager.getMultipliedCount(this, exact)<product.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,exact, product.chemistry, product.factors, product.prisons)) {
+		AdRule product=new AdRule(config.closeouts22);
+		if (AdManager.getStarCount(this, exact)<product.maxShows && AdManager.getMultipliedCount(this, exact)<product.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,exact, product.startCount, product.multiple, product.maxDaily)) {
 			if (AdManager.isAdReady(this)) {
-				AdManager.showAd(this, product.bears, exact);
+				AdManager.showAd(this, product.timeOut, exact);
 			}
 		}
 	}
@@ -651,7 +651,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 
 			// The stored JSON is parsed on every call. Gson returns null for empty text, which
 			// skips the counting logic.
-			config = new Gson().fromJson(prefs.getString("doyle", empty), floppy.class);
+			config = new Gson().fromJson(prefs.getString("doyle", empty), RemoteConfig.class);
 			if (config != null) {
 				if (elasticCount == 0) {
 					if (scrollCount - 5 > config.meghdutt) {
@@ -705,17 +705,17 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 				if (config.closeouts22 == null) {
 					config.closeouts22 = empty;
 				}
-				manages what = new manages(config.closeouts22);
-				if (AdManager.getStarCount(this, exact) < what.posing && AdManager.getMultipliedCount(this, exact) < what.illustrate && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
+				AdRule what = new AdRule(config.closeouts22);
+				if (AdManager.getStarCount(this, exact) < what.maxShows && AdManager.getMultipliedCount(this, exact) < what.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
 					if (AdManager.isAdReady(this)) {
 						if (!AdManager.impressionKey.equals(exact)) {
 							AdManager.destroyAds(this);
-							AdManager.setAdNetwork(what.boots);
-							AdManager.load(what.bearings, this, exact);
+							AdManager.setAdNetwork(what.network);
+							AdManager.load(what.adId, this, exact);
 						}
 					} else {
-						AdManager.setAdNetwork(what.boots);
-						AdManager.load(what.bearings, this, exact);
+						AdManager.setAdNetwork(what.network);
+						AdManager.load(what.adId, this, exact);
 					}
 				}
 			}

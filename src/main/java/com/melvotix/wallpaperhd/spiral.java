@@ -39,7 +39,7 @@ public class spiral extends Activity
   String dartmouth;
   String blocking;
   String detailed;
-  floppy config;
+  RemoteConfig config;
   int intentFlags;
   String pugalendhi;
   String land;
@@ -68,7 +68,7 @@ public class spiral extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    this.config = new floppy();
+    this.config = new RemoteConfig();
     // count is per activity instance, so a recreated activity treats its first resume as the
     // initial one again.
     this.count = 0L;
@@ -102,7 +102,7 @@ public class spiral extends Activity
     this.intentFlags = Integer.parseInt(this.prefs.getString("kobe", this.pragmatic));
     
     getSharedPreferences("accept", 0).edit().putString("gutenberg", this.oaks).apply();
-    floppy cb = new Gson().fromJson(this.prefs.getString("doyle", ""), floppy.class);
+    RemoteConfig cb = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
     this.films = this.prefs.getLong("films", 0L);
     this.kamalesh = this.prefs.getLong("kamalesh", 0L);
     this.arbor = this.prefs.getLong("arbor", 0L);
@@ -130,17 +130,17 @@ public class spiral extends Activity
      
     buttonStore.setOnClickListener(new FinishListener(this));
     
-    // A null value becomes "" before it is handed to manages.
+    // A null value becomes "" before it is handed to AdRule.
     if (cb.closeouts31 == null) {
       cb.closeouts31 = "";
     }
     AdManager.init(this);
-    manages dm1 = new manages(cb.closeouts31);
+    AdRule dm1 = new AdRule(cb.closeouts31);
     
     boolean dark = false;
     // telstra is read from prefs rather than the field, so a value already stored counts even if
     // the field is stale.
-    if ((AdManager.getStarCount(this, this.depletion) < dm1.posing) && (AdManager.getMultipliedCount(this, this.depletion) < dm1.illustrate) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this, this.depletion, dm1.chemistry, dm1.factors, dm1.prisons)))
+    if ((AdManager.getStarCount(this, this.depletion) < dm1.maxShows) && (AdManager.getMultipliedCount(this, this.depletion) < dm1.maxClicks) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this, this.depletion, dm1.startCount, dm1.multiple, dm1.maxDaily)))
     {
       dark = true;
     }
@@ -152,11 +152,11 @@ public class spiral extends Activity
       String Msg = this.prefs.getString("kids", "");
       textViewMessage.setText(Msg);
       ratingBar.setVisibility(0);
-      cb = new Gson().fromJson(this.prefs.getString("doyle", ""), floppy.class);
+      cb = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
       if (cb.closeouts32 == null) {
         cb.closeouts32 = "";
       }
-      new manages(cb.closeouts32);
+      new AdRule(cb.closeouts32);
       if ((((!this.prefs.getBoolean("wished", false)) || (AdManager.getStarCount(this, this.detailed) == 0L)) && (this.films + this.kamalesh > cb.rude) && (cb.nabhoj.equals(this.sanjivan))) || ((this.arbor + this.monroe > 15L) && (this.films + this.kamalesh > 1L)))
       {
         Button buttonNotNow = (Button)findViewById(R.id.misleading);
@@ -193,17 +193,17 @@ public class spiral extends Activity
     
     if (dark == true)
     {
-      AdManager.setAdNetwork(dm1.boots);
-      AdManager.loadAndShow(dm1.bearings,this,dm1.bears,this.depletion);
+      AdManager.setAdNetwork(dm1.network);
+      AdManager.loadAndShow(dm1.adId,this,dm1.timeOut,this.depletion);
     }
     if (cb.closeouts32 == null) {
       cb.closeouts32 = "";
     }
-    manages dm2 = new manages(cb.closeouts32);
-    if ((AdManager.getStarCount(this, this.shouted) < dm2.posing) && (AdManager.getMultipliedCount(this, this.shouted) < dm2.illustrate) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
+    AdRule dm2 = new AdRule(cb.closeouts32);
+    if ((AdManager.getStarCount(this, this.shouted) < dm2.maxShows) && (AdManager.getMultipliedCount(this, this.shouted) < dm2.maxClicks) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
     {
-      AdManager.setAdNetwork(dm2.boots);
-      AdManager.load(dm2.bearings,this,this.shouted);
+      AdManager.setAdNetwork(dm2.network);
+      AdManager.load(dm2.adId,this,this.shouted);
     }
   }
   
@@ -255,26 +255,26 @@ public class spiral extends Activity
       }
       if (dark == true)
       {
-        floppy cb = new Gson().fromJson(this.prefs.getString("doyle", ""), floppy.class);
+        RemoteConfig cb = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
         if (cb.closeouts32 == null) {
           cb.closeouts32 = "";
         }
-        manages dm1 = new manages(cb.closeouts32);
-        if ((AdManager.getStarCount(this, this.shouted) < dm1.posing) && (AdManager.getMultipliedCount(this, this.shouted) < dm1.illustrate) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
+        AdRule dm1 = new AdRule(cb.closeouts32);
+        if ((AdManager.getStarCount(this, this.shouted) < dm1.maxShows) && (AdManager.getMultipliedCount(this, this.shouted) < dm1.maxClicks) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
         {
           if (AdManager.isAdReady(this))
           {
             if (!AdManager.impressionKey.equals(this.shouted))
             {
               AdManager.destroyAds(this);
-              AdManager.setAdNetwork(dm1.boots);
-              AdManager.load(dm1.bearings,this,this.shouted);
+              AdManager.setAdNetwork(dm1.network);
+              AdManager.load(dm1.adId,this,this.shouted);
             }
           }
           else
           {
-            AdManager.setAdNetwork(dm1.boots);
-            AdManager.load(dm1.bearings,this,this.shouted);
+            AdManager.setAdNetwork(dm1.network);
+            AdManager.load(dm1.adId,this,this.shouted);
           }
         }
       }
@@ -348,17 +348,17 @@ public class spiral extends Activity
     @Override
     public void onClick(View v)
     {
-      floppy cb = new Gson().fromJson(spiral.this.prefs.getString("doyle", ""), floppy.class);
+      RemoteConfig cb = new Gson().fromJson(spiral.this.prefs.getString("doyle", ""), RemoteConfig.class);
       if (cb.closeouts32 == null) {
         cb.closeouts32 = "";
       }
-      manages dm1 = new manages(cb.closeouts32);
+      AdRule dm1 = new AdRule(cb.closeouts32);
       // The dismiss button finishes the activity unless every condition holds and
       // AdManager.isAdReady returns true.
-      if ((AdManager.getStarCount(this.activity, spiral.this.shouted) < dm1.posing) && (AdManager.getMultipliedCount(this.activity, spiral.this.shouted) < dm1.illustrate) && (spiral.this.prefs.getLong("telstra", 0L) < 1L) && (spiral.this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this.activity, spiral.this.shouted, dm1.chemistry, dm1.factors, dm1.prisons)))
+      if ((AdManager.getStarCount(this.activity, spiral.this.shouted) < dm1.maxShows) && (AdManager.getMultipliedCount(this.activity, spiral.this.shouted) < dm1.maxClicks) && (spiral.this.prefs.getLong("telstra", 0L) < 1L) && (spiral.this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this.activity, spiral.this.shouted, dm1.startCount, dm1.multiple, dm1.maxDaily)))
       {
         if (AdManager.isAdReady(this.activity)) {
-          AdManager.showAd(this.activity, dm1.bears, spiral.this.shouted);
+          AdManager.showAd(this.activity, dm1.timeOut, spiral.this.shouted);
         }
         else {
           this.activity.finish();
@@ -394,7 +394,7 @@ public class spiral extends Activity
      * This is parsed once, when the listener is built in onCreate, so later changes to "doyle" are
      * not seen by onClick.
      */
-    floppy cb = new Gson().fromJson(spiral.this.prefs.getString("doyle", ""), floppy.class);
+    RemoteConfig cb = new Gson().fromJson(spiral.this.prefs.getString("doyle", ""), RemoteConfig.class);
     final spiral activity;
     
     ActionListener(spiral paramspiral)

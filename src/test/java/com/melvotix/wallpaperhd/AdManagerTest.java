@@ -68,22 +68,22 @@ public class AdManagerTest {
 	}
 
 	@Test
-	public void managesParsesAnEightFieldRuleAndLeavesABadOneEmpty() {
-		manages rule = new manages("5, 2, 3, 4, 0, 6, AB, x y");
-		assertEquals(5, rule.posing);
-		assertEquals(2, rule.bears);
-		assertEquals(3, rule.illustrate);
-		assertEquals(4, rule.chemistry);
-		assertEquals(1, rule.factors);
-		assertEquals(6, rule.prisons);
-		assertEquals("ab", rule.boots);
-		assertEquals("xy", rule.bearings);
+	public void anAdRuleParsesEightFieldsAndLeavesABadOneEmpty() {
+		AdRule rule = new AdRule("5, 2, 3, 4, 0, 6, AB, x y");
+		assertEquals(5, rule.maxShows);
+		assertEquals(2, rule.timeOut);
+		assertEquals(3, rule.maxClicks);
+		assertEquals(4, rule.startCount);
+		assertEquals(1, rule.multiple);
+		assertEquals(6, rule.maxDaily);
+		assertEquals("ab", rule.network);
+		assertEquals("xy", rule.adId);
 
 		for (String bad : new String[] {"", "5,2,3,4,1,6,ab", "5,two,3,4,1,6,ab,x", "5,2,3, ,1,6,ab,x",
 				"5,2,3,x,1,6,ab,x", "5,2,3,4,x,6,ab,x", "5,2,3,4,1,x,ab,x"}) {
-			manages empty = new manages(bad);
-			assertEquals(bad, 0, empty.posing + empty.bears + empty.illustrate + empty.chemistry + empty.factors + empty.prisons);
-			assertEquals(bad, "", empty.boots + empty.bearings);
+			AdRule empty = new AdRule(bad);
+			assertEquals(bad, 0, empty.maxShows + empty.timeOut + empty.maxClicks + empty.startCount + empty.multiple + empty.maxDaily);
+			assertEquals(bad, "", empty.network + empty.adId);
 		}
 	}
 

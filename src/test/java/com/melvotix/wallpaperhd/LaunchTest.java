@@ -68,7 +68,7 @@ public class LaunchTest {
 	@Test
 	public void anEmptyNodeIsSeededWithTheDefaultsAndTheStoredConfigApplied() {
 		SharedPreferences prefs = settings(launchGallery());
-		forces seeded = read(node(prefs));
+		VersionedConfig seeded = read(node(prefs));
 		assertEquals(Long.parseLong(prefs.getString("naasih", "")), seeded.hyderabad);
 		assertEquals(Long.parseLong(prefs.getString("during", "")), seeded.terry.bowls);
 		assertEquals(Long.parseLong(prefs.getString("vajrapani", "")), seeded.terry.meghdutt);
@@ -81,7 +81,7 @@ public class LaunchTest {
 		assertFalse(prefs.getBoolean("rodgers", true));
 
 		// The stored config, here one in debug mode, is what is applied; the node gets the defaults.
-		floppy stored = seeded.terry;
+		RemoteConfig stored = seeded.terry;
 		stored.ravishu = prefs.getString("mahabala", "");
 		prefs.edit().putString("doyle", new Gson().toJson(stored)).apply();
 		node(prefs).setValue(null);
@@ -93,21 +93,21 @@ public class LaunchTest {
 	@Test
 	public void aNodeOfAnotherVersionIsFetchedStoredAndApplied() {
 		SharedPreferences prefs = settings(launchGallery());
-		forces remote = read(node(prefs));
+		VersionedConfig remote = read(node(prefs));
 		remote.hyderabad += 1;
 		remote.terry.closeouts21 = rule(prefs, "nischal", "unit-21");
 		node(prefs).setValue(remote);
 
 		intend gallery = launchGallery();
 		assertEquals(remote.hyderabad, prefs.getLong("sameer", 0));
-		assertEquals(remote.terry.closeouts21, new Gson().fromJson(prefs.getString("doyle", ""), floppy.class).closeouts21);
+		assertEquals(remote.terry.closeouts21, new Gson().fromJson(prefs.getString("doyle", ""), RemoteConfig.class).closeouts21);
 		assertEquals(1, AdManager.getStarCount(gallery, prefs.getString("fostering", "")));
 	}
 
 	@Test
 	public void browsingTheGalleryShowsThePreloadedAdPastMeghduttPlusFiveCells() {
 		SharedPreferences prefs = settings(launchGallery());
-		forces remote = read(node(prefs));
+		VersionedConfig remote = read(node(prefs));
 		remote.hyderabad += 1;
 		remote.terry.meghdutt = 0;
 		remote.terry.closeouts22 = rule(prefs, "victim", "placement-22");
@@ -129,7 +129,7 @@ public class LaunchTest {
 	public void withoutANetworkTheStoredConfigIsAppliedAndTheNodeLeftAlone() throws Exception {
 		intend first = launchGallery();
 		SharedPreferences prefs = settings(first);
-		floppy stored = new Gson().fromJson(prefs.getString("doyle", ""), floppy.class);
+		RemoteConfig stored = new Gson().fromJson(prefs.getString("doyle", ""), RemoteConfig.class);
 		stored.closeouts21 = rule(prefs, "nischal", "unit-offline");
 		prefs.edit().putString("doyle", new Gson().toJson(stored)).apply();
 		Screens.forgetStandIns();
@@ -150,11 +150,11 @@ public class LaunchTest {
 		return FirebaseDatabase.getInstance().getReference(prefs.getString("predator", "") + prefs.getString("dixie", ""));
 	}
 
-	private static forces read(DatabaseReference node) {
-		final forces[] value = new forces[1];
+	private static VersionedConfig read(DatabaseReference node) {
+		final VersionedConfig[] value = new VersionedConfig[1];
 		node.addListenerForSingleValueEvent(new ValueEventListener() {
 			public void onDataChange(DataSnapshot snapshot) {
-				value[0] = snapshot.getValue(forces.class);
+				value[0] = snapshot.getValue(VersionedConfig.class);
 			}
 
 			public void onCancelled(DatabaseError error) {

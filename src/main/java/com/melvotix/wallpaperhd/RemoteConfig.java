@@ -3,7 +3,7 @@ package com.melvotix.wallpaperhd;
 /**
  * Gson target for the JSON stored under "doyle". Fields absent from the JSON stay 0 or null.
  */
-public class floppy {
+public class RemoteConfig {
 
 	public long sanctions;
 	public long bowls;
