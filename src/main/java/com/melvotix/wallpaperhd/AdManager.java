@@ -49,7 +49,6 @@ public class AdManager {
 	private static String emptyString;
 	private static String defaultRequestCode;
 	private static String dateSeparator;
-	private static String reservedValue;
 
 	public static void setAdNetwork(String adNetwork) {
 		// The name is lower-cased and then matched with equals against the names stored by init,
@@ -124,7 +123,6 @@ public class AdManager {
 			toastContext=activity;
 			AdManager.adKey=adKey;
 			lastAdKey=adKey;
-			reservedValue=reservedValue;
 						requestCount++;
 			if(adNetwork.equals(admobNetwork)) {
 				admobInterstitialShow=new InterstitialAd(activity);
@@ -259,7 +257,6 @@ public class AdManager {
 		try {
 						currentActivity=activity;
 			toastContext=activity;
-			reservedValue=reservedValue;
 			AdManager.impressionKey=adKey;
 			lastAdKey=adKey;
 						requestCount++;

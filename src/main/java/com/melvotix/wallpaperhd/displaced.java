@@ -31,7 +31,6 @@ import java.util.List;
 public class displaced extends Activity {
 
 
-	SharedPreferences.Editor editor;
 	SharedPreferences prefs;
 
 
@@ -40,11 +39,8 @@ public class displaced extends Activity {
 	String pics;
 	String viewUriPrefix;
 	String shareText;
-	String land;
-	String tickboxes;
 	String targetPackage;
 	String shareType;
-	String espanol;
 
 	public void exits(View v)
 	{
@@ -74,11 +70,8 @@ public class displaced extends Activity {
 		pics = prefs.getString("pics", defaultValue);
 		viewUriPrefix =  prefs.getString("tackles", defaultValue);
 		shareText = prefs.getString("cosmetic", defaultValue);
-		land = prefs.getString("land", defaultValue);
-		tickboxes = prefs.getString("tickboxes", defaultValue);
 		targetPackage = prefs.getString("poisoning", defaultValue);
 		shareType = prefs.getString("steam", defaultValue);
-		espanol = prefs.getString("espanol", defaultValue);
 
 		// Copies "reign" into "gutenberg" each time this screen is created. mime writes the same
 		// key from "backward" instead.

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -59,25 +58,22 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	private Bitmap currentBitmap;
 	private missy loadTask;
 	boolean loadingDisabled;
-	DatabaseReference surveyRef;
 	VersionedConfig localInfo;
-	RemoteConfig mLocalConfig;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	String empty;
 	RemoteConfig config,draftConfig;
 	int scrollCount=0;
-	VersionedConfig fetchedState,completing;
+	VersionedConfig fetchedState;
 	 FirebaseDatabase database;
-	String burns,utilize,salem,arranging,distance,exact,mineral,videotape,regarding,
-			shivendu,colts,fileBase,pathPrefix,duel,suffix,
-	infix,woodland,extension,viplab,warned,
-	ground,selectedResName,mimeColumn,dateColumn,dataColumn,resourceType,chooserTitle,cacheFolder
-			,couples,summers,octet,cerebral,qualifying,preceded,autumn,trainers;
+	String burns,arranging,distance,exact,regarding,
+			shivendu,colts,fileBase,pathPrefix,suffix,
+	infix,woodland,extension,
+	selectedResName,mimeColumn,dateColumn,dataColumn,resourceType,chooserTitle,cacheFolder
+			,couples,octet,cerebral,qualifying,preceded,trainers;
 	Long localValue,remoteValue;
 	long threshold,flock,resumeCount,elasticCount, randomThreshold;
 	int pendingAction;
-	boolean sinus, dataLoaded;
 	int count,requestCode;
 
 	@Override
@@ -90,38 +86,28 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		loadPrefsFromRaw();
 		empty="";
 		burns=prefs.getString("premium",empty);
-		utilize=prefs.getString("pragmatic",empty);
-		salem=prefs.getString("vested",empty);
 		arranging=prefs.getString("cinnamon",empty);
 		trainers=prefs.getString("applying",empty);
 		octet=prefs.getString("hide",empty);
 		distance=prefs.getString("fostering",empty);
 		exact=prefs.getString("second",empty);
-		videotape=prefs.getString("oaks",empty);
 		regarding=prefs.getString("depletion",empty);
 		preceded=prefs.getString("shouted",empty);
-		autumn=prefs.getString("reign",empty);
 		cerebral=prefs.getString("pics",empty);
 		qualifying=prefs.getString("corrupted",empty);
 		pathPrefix=prefs.getString("predator",empty);
-		duel=prefs.getString("pravar",empty);
-		mineral=prefs.getString("backward",empty);
 		shivendu=prefs.getString("mahabala",empty);
 		couples=prefs.getString("issuing",empty);
-		summers=prefs.getString("inns",empty);
 		fileBase=prefs.getString("dartmouth",empty);
 		cacheFolder=prefs.getString("prakashparkash",empty);
 		infix=prefs.getString("guaranteed",empty);
 		woodland=prefs.getString("espanol",empty);
-		viplab=prefs.getString("coco",empty);
 		colts=prefs.getString("self",empty);
 		suffix=prefs.getString("pugalendhi",empty);
 		extension=prefs.getString("radisson",empty);
 		dataColumn=prefs.getString("kudoz",empty);
 		dateColumn=prefs.getString("samyak",empty);
 		mimeColumn=prefs.getString("collateral",empty);
-		utilize=prefs.getString("pragmatic",empty);
-		warned=prefs.getString("sanjivan",empty);
 		resourceType=prefs.getString("vaikunth",empty);
 		chooserTitle=prefs.getString("bronze",empty);
 		// These values must parse as decimal integers. When a key is missing, the fallback is the
@@ -129,14 +115,6 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		threshold=Long.parseLong(prefs.getString("naasih",burns));
 		flock=Long.parseLong(prefs.getString("kissing",burns));
 		count=Integer.parseInt(prefs.getString("naasih",burns));
-		count=Integer.parseInt(prefs.getString("naasih",burns));
-		int version=-1;
-		try {
-			PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-			version = pInfo.versionCode;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
 		scrollCount=0;
 		AdManager.init(this);
 		// nextInt(count) needs count >= 1, so the result is 1..count. applyConfig clears "wished"
@@ -201,12 +179,9 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 				if (isPlayServicesAvailable(this)) { // play services present
 					remoteValue=null;
 					database = FirebaseDatabase.getInstance();
-					surveyRef = database.getReference(pathPrefix + prefs.getString("dixie", empty)).child("hyderabad");
-					dataLoaded=false;
 					DatabaseReference ref=database.getReference(pathPrefix + prefs.getString("dixie", empty)).child("hyderabad");
 					ValueEventListener eventListener = new ValueEventListener() {
 						public void onDataChange(DataSnapshot ds) {
-							dataLoaded=true;
 							remoteValue = ds.getValue(Long.class);
 							// A missing remote node is seeded with defaults, and its version is
 							// treated as threshold. That matches localValue only when the local
@@ -232,7 +207,6 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 						}
 
 						public void onCancelled(DatabaseError databaseError) {
-							dataLoaded=true;
 							if (getSharedPreferences("accept",0).getBoolean("rodgers",false)) {
 						 	Toast.makeText(intend.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();}
 						 	// Without a remote answer, the stored config is used only once its
@@ -689,8 +663,6 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		super.onResume();
 		prefs=getSharedPreferences("accept",0);
 		resumeCount+=1;
-		boolean comingwithin=prefs.getString("gutenberg",empty).equals(salem);
-		long checkCount=resumeCount;
 		// The first resume, which follows onCreate, is skipped. Every later one reaches the
 		// interstitial check.
 		if ( (resumeCount > 1) ) {

@@ -17,7 +17,6 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import java.util.Iterator;
@@ -30,24 +29,14 @@ public class spiral extends Activity
   Button misleadingButton;
   Button portalsButton;
   String poisoning;
-  String placeholder;
   String tackles;
-  String inns;
-  String coco;
   String backward;
-  String guaranteed;
-  String dartmouth;
   String blocking;
   String detailed;
-  RemoteConfig config;
   int intentFlags;
-  String pugalendhi;
   String land;
-  String tickboxes;
   String shouted;
   String repair;
-  String self;
-  String radisson;
   String cosmetic;
   String sanjivan;
   String stunning;
@@ -56,19 +45,16 @@ public class spiral extends Activity
   String pragmatic;
   String oaks;
   long kamalesh;
-  long elumalai;
   long arbor;
   long monroe;
   long telstra;
   long films;
   long nishith;
-  private InterstitialAd interstitialAd;
   
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    this.config = new RemoteConfig();
     // count is per activity instance, so a recreated activity treats its first resume as the
     // initial one again.
     this.count = 0L;
@@ -85,18 +71,9 @@ public class spiral extends Activity
     this.repair = this.prefs.getString("repair", "");
     this.stunning = this.prefs.getString("stunning", "");
     this.poisoning = this.prefs.getString("poisoning", "");
-    this.placeholder = "";
-    this.inns = this.prefs.getString("inns", "");
-    this.dartmouth = this.prefs.getString("dartmouth", "");
-    this.guaranteed = this.prefs.getString("guaranteed", "");
-    this.coco = this.prefs.getString("coco", "");
-    this.self = this.prefs.getString("self", "");
-    this.pugalendhi = this.prefs.getString("pugalendhi", "");
-    this.radisson = this.prefs.getString("radisson", "");
     this.tackles = this.prefs.getString("tackles", "");
     this.cosmetic = this.prefs.getString("cosmetic", "");
     this.land = this.prefs.getString("land", "");
-    this.tickboxes = this.prefs.getString("tickboxes", "");
     this.pragmatic = this.prefs.getString("pragmatic", "");
     this.sanjivan = this.prefs.getString("sanjivan", "");
     this.intentFlags = Integer.parseInt(this.prefs.getString("kobe", this.pragmatic));
@@ -107,8 +84,6 @@ public class spiral extends Activity
     this.kamalesh = this.prefs.getLong("kamalesh", 0L);
     this.arbor = this.prefs.getLong("arbor", 0L);
     this.monroe = this.prefs.getLong("monroe", 0L);
-    
-    this.elumalai = this.prefs.getLong("elumalai", 0L);
     
     this.telstra = this.prefs.getLong("telstra", 0L);
     
