@@ -104,17 +104,17 @@ public class AdManager {
 
 		prefs=activity.getSharedPreferences("accept",Context.MODE_PRIVATE);
 		Long diggCount=prefs.getLong("digg"+key,0);
-		// Worked example: startCount 2 and multiple 3 give true on calls 3, 6, 9 and so on (maker
+		// Worked example: startCount 2 and multiple 3 give true on calls 3, 6, 9 and so on (pastStart
 		// 0, 3, 6) and false on calls 1, 2, 4 and 5. The digg count is only read here, never
 		// raised, and a multiple of 0 throws ArithmeticException.
-		Long maker=makeCount-startCount-1;
-		if(makeCount>startCount&&(maker)%multiple==0&&diggCount<maxDaily)
+		Long pastStart=makeCount-startCount-1;
+		if(makeCount>startCount&&(pastStart)%multiple==0&&diggCount<maxDaily)
 			return true;
 		else
 			return false;
 	}
 
-	public static void loadAndShow(String adId,Activity activity,Long starCount,String adKey) {
+	public static void loadAndShow(String adId,Activity activity,Long timeOut,String adKey) {
 		prefs=activity.getSharedPreferences("accept",Context.MODE_PRIVATE);
 		try {
 						// These statics are shared by every flow. A second call made before the
@@ -130,11 +130,11 @@ public class AdManager {
 				adRequest=new AdRequest.Builder().build();
 				admobInterstitialShow.setAdListener(new AdListener() {
 					public void onAdLoaded() {
-						// starCount is passed on as showLoaded's timeOut and adKey as its
-						// placement, so a non-zero starCount routes the freshly loaded ad through
+						// timeOut is passed on to showLoaded, with adKey as its placement,
+						// so a non-zero timeOut routes the freshly loaded ad through
 						// the mime activity before it is shown.
 						if(admobInterstitialShow!=null)
-							showLoaded(currentActivity,starCount,adKey);
+							showLoaded(currentActivity,timeOut,adKey);
 					}
 					public void onAdFailedToLoad(int reason) {
 						System.out.println(reason+errorSuffix);
@@ -171,7 +171,7 @@ public class AdManager {
 					}
 					public void onAdLoaded(Ad ad) {
 						if(fbInterstitialShow!=null)
-							showLoaded(currentActivity,starCount,adKey);
+							showLoaded(currentActivity,timeOut,adKey);
 					}
 					public void onAdClicked(Ad ad) {
 						SharedPreferences.Editor editor=prefs.edit();
@@ -205,7 +205,7 @@ public class AdManager {
 						UnityAds.initialize(currentActivity,unityGameId,new IUnityAdsListener() {
 							public void onUnityAdsReady(String placementId) {
 								if(placementId.equals(unityPlacementId))
-									showLoaded(currentActivity,starCount,adKey);
+									showLoaded(currentActivity,timeOut,adKey);
 							}
 							public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {	
 								// Both a completed play and a failed play are counted. A skipped

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Screen listing eight entries read from the "accept" preferences. Each icon opens its own stored
- * link through parfum.
+ * link through openStore.
  */
 public class displaced extends Activity {
 
@@ -35,11 +35,11 @@ public class displaced extends Activity {
 
 
 	String defaultValue="";
-	String reign;
-	String pics;
-	String viewUriPrefix;
-	String shareText;
-	String targetPackage;
+	String moreAppsMarker;
+	String showKey;
+	String storeAppUriPrefix;
+	String webStoreUriPrefix;
+	String storePackage;
 	String shareType;
 
 	public void exits(View v)
@@ -66,98 +66,98 @@ public class displaced extends Activity {
 		// string, so none of these fields is null.
 		prefs = getSharedPreferences("accept", 0);
 
-		reign = prefs.getString("reign", defaultValue);
-		pics = prefs.getString("pics", defaultValue);
-		viewUriPrefix =  prefs.getString("tackles", defaultValue);
-		shareText = prefs.getString("cosmetic", defaultValue);
-		targetPackage = prefs.getString("poisoning", defaultValue);
+		moreAppsMarker = prefs.getString("reign", defaultValue);
+		showKey = prefs.getString("pics", defaultValue);
+		storeAppUriPrefix =  prefs.getString("tackles", defaultValue);
+		webStoreUriPrefix = prefs.getString("cosmetic", defaultValue);
+		storePackage = prefs.getString("poisoning", defaultValue);
 		shareType = prefs.getString("steam", defaultValue);
 
 		// Copies "reign" into "gutenberg" each time this screen is created. mime writes the same
 		// key from "backward" instead.
 		SharedPreferences.Editor editor = getSharedPreferences("accept", 0).edit();
-		editor.putString("gutenberg", reign);
+		editor.putString("gutenberg", moreAppsMarker);
 		editor.apply();
 
 		((TextView)findViewById(R.id.same)).setText(prefs.getString("shipping", defaultValue));
 		((TextView)findViewById(R.id.skates)).setText(prefs.getString("trimmed", defaultValue));
-		ImageView pplay= (ImageView) findViewById(R.id.sweets);
+		ImageView icon1= (ImageView) findViewById(R.id.sweets);
 		((TextView)findViewById(R.id.piper)).setText(prefs.getString("poole", defaultValue));
 		// Every row shows the same "poole" label. Only the text above it and the link key differ
 		// between rows, here "rely".
-		pplay.setOnClickListener(new View.OnClickListener() {
+		icon1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				parfum(displaced.this, prefs.getString("rely", defaultValue));
+				openStore(displaced.this, prefs.getString("rely", defaultValue));
 			}
 		});
 
 		((TextView)findViewById(R.id.excited)).setText(prefs.getString("iranian", defaultValue));
-		ImageView pplay2= (ImageView) findViewById(R.id.addresses);
+		ImageView icon2= (ImageView) findViewById(R.id.addresses);
 		((TextView)findViewById(R.id.exercises)).setText(prefs.getString("poole", defaultValue));
-		pplay2.setOnClickListener(new View.OnClickListener() {
+		icon2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				parfum(displaced.this, prefs.getString("grim", defaultValue));
+				openStore(displaced.this, prefs.getString("grim", defaultValue));
 			}
 		});
 
 		((TextView)findViewById(R.id.dull)).setText(prefs.getString("romanian", defaultValue));
-		ImageView pplay3= (ImageView) findViewById(R.id.time);
+		ImageView icon3= (ImageView) findViewById(R.id.time);
 		((TextView)findViewById(R.id.dhinakar)).setText(prefs.getString("poole", defaultValue));
-		pplay3.setOnClickListener(new View.OnClickListener() {
+		icon3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				parfum(displaced.this, prefs.getString("engineers", defaultValue));
+				openStore(displaced.this, prefs.getString("engineers", defaultValue));
 			}
 		});
 
 		((TextView)findViewById(R.id.denmark)).setText(prefs.getString("feng", defaultValue));
-		ImageView pplay4= (ImageView) findViewById(R.id.mailto);
+		ImageView icon4= (ImageView) findViewById(R.id.mailto);
 		((TextView)findViewById(R.id.jakarious)).setText(prefs.getString("poole", defaultValue));
-		pplay4.setOnClickListener(new View.OnClickListener() {
+		icon4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				parfum(displaced.this, prefs.getString("vajra", defaultValue));
+				openStore(displaced.this, prefs.getString("vajra", defaultValue));
 			}
 		});
 
 		((TextView)findViewById(R.id.kalyan)).setText(prefs.getString("parameshwar", defaultValue));
-		ImageView pplay5= (ImageView) findViewById(R.id.huda);
+		ImageView icon5= (ImageView) findViewById(R.id.huda);
 		((TextView)findViewById(R.id.hatchback)).setText(prefs.getString("poole", defaultValue));
-		pplay5.setOnClickListener(new View.OnClickListener() {
+		icon5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				parfum(displaced.this, prefs.getString("subscriber", defaultValue));
+				openStore(displaced.this, prefs.getString("subscriber", defaultValue));
 			}
 		});
 
 		((TextView)findViewById(R.id.ingram)).setText(prefs.getString("utah", defaultValue));
-		ImageView pplay6= (ImageView) findViewById(R.id.analyze);
+		ImageView icon6= (ImageView) findViewById(R.id.analyze);
 		((TextView)findViewById(R.id.attracts)).setText(prefs.getString("poole", defaultValue));
-		pplay6.setOnClickListener(new View.OnClickListener() {
+		icon6.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				parfum(displaced.this, prefs.getString("linens", defaultValue));
+				openStore(displaced.this, prefs.getString("linens", defaultValue));
 			}
 		});
 
 
 		((TextView)findViewById(R.id.helm)).setText(prefs.getString("logging", defaultValue));
-		ImageView pplay7= (ImageView) findViewById(R.id.pockets);
+		ImageView icon7= (ImageView) findViewById(R.id.pockets);
 		((TextView)findViewById(R.id.durban)).setText(prefs.getString("poole", defaultValue));
-		pplay7.setOnClickListener(new View.OnClickListener() {
+		icon7.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				parfum(displaced.this, prefs.getString("identify", defaultValue));
+				openStore(displaced.this, prefs.getString("identify", defaultValue));
 			}
 		});
 
 		((TextView)findViewById(R.id.panda)).setText(prefs.getString("bart", defaultValue));
-		ImageView pplay8= (ImageView) findViewById(R.id.merlin);
+		ImageView icon8= (ImageView) findViewById(R.id.merlin);
 		((TextView)findViewById(R.id.crossroads)).setText(prefs.getString("poole", defaultValue));
-		pplay8.setOnClickListener(new View.OnClickListener() {
+		icon8.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				parfum(displaced.this, prefs.getString("flap", defaultValue));
+				openStore(displaced.this, prefs.getString("flap", defaultValue));
 			}
 		});
 
 
-		RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.mainLL);
-		rl1.setBackgroundColor(Color.rgb(0, 0, 0));
+		RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainLL);
+		layout.setBackgroundColor(Color.rgb(0, 0, 0));
 
 		Gson gson = new Gson();
 		RemoteConfig config = gson.fromJson(prefs.getString("doyle", defaultValue), RemoteConfig.class);
@@ -168,22 +168,22 @@ public class displaced extends Activity {
 			config.closeouts41="";
 		}
 
-		// ridge runs on every creation, before and regardless of the checks below.
+		// AdManager.init runs on every creation, before and regardless of the checks below.
 		AdManager.init(displaced.this);
 
-		AdRule cons = new AdRule(config.closeouts41);
+		AdRule rule = new AdRule(config.closeouts41);
 
-		// All four checks must pass in this order: two values from AdManager for pics below limits
+		// All four checks must pass in this order: two values from AdManager for showKey below limits
 		// parsed from closeouts41, "telstra" below 1, and "wished" set. With the all-zero fallback
-		// in AdRule, the first check passes only if rest returns below 0.
-		if (AdManager.getStarCount(this, pics)<cons.maxShows) {
-			if (AdManager.getMultipliedCount(this, pics) < cons.maxClicks) {
+		// in AdRule, the first check passes only if getStarCount returns below 0.
+		if (AdManager.getStarCount(this, showKey)<rule.maxShows) {
+			if (AdManager.getMultipliedCount(this, showKey) < rule.maxClicks) {
 				if (prefs.getLong("telstra", 0) < 1) {
 					if(prefs.getBoolean("wished",false))
 					{
-						if (AdManager.shouldShowAd(this, pics, cons.startCount, cons.multiple, cons.maxDaily)) {
-							AdManager.setAdNetwork(cons.network);
-							AdManager.loadAndShow(cons.adId, this, cons.timeOut, pics);
+						if (AdManager.shouldShowAd(this, showKey, rule.startCount, rule.multiple, rule.maxDaily)) {
+							AdManager.setAdNetwork(rule.network);
+							AdManager.loadAndShow(rule.adId, this, rule.timeOut, showKey);
 						}
 					}
 				}
@@ -206,7 +206,7 @@ public class displaced extends Activity {
 			i.setAction(Intent.ACTION_SEND);
 			// The stored "cosmetic" prefix is followed directly by this package name. For example,
 			// a prefix "p=" gives "p=" plus the package name.
-			i.putExtra(Intent.EXTRA_TEXT, shareText+getPackageName());
+			i.putExtra(Intent.EXTRA_TEXT, webStoreUriPrefix+getPackageName());
 			i.setType(shareType);
 			startActivity(i);
 			return true;
@@ -226,21 +226,21 @@ public class displaced extends Activity {
 	}
 
 	// Opens the link in the target package's app if installed, otherwise with any viewer.
-	public void parfum(Context context, String link) {
+	public void openStore(Context context, String link) {
 
 		// The link is appended to the "tackles" prefix here. The fallback below uses the
 		// "cosmetic" prefix instead, so the two URIs can differ.
-		Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse(viewUriPrefix + link));
+		Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse(storeAppUriPrefix + link));
 
 		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
 
 		boolean found = false;
 
-		// Only the first resolving activity from targetPackage is used. The flags and explicit
+		// Only the first resolving activity from storePackage is used. The flags and explicit
 		// component are set only on that path.
 		for (ResolveInfo resInfo : resInfos) {
-			if (resInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+			if (resInfo.activityInfo.applicationInfo.packageName.equals(storePackage)) {
 				ActivityInfo activity = resInfo.activityInfo;
 				ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
 				// NEW_TASK lets this start from a Context that is not an Activity.
@@ -257,7 +257,7 @@ public class displaced extends Activity {
 		if (!found) {
 			// If no installed app handles this URI either, nothing opens and the list stays.
 			try {
-				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareText+link)));
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webStoreUriPrefix+link)));
 			} catch (ActivityNotFoundException e) {
 			}
 		}

@@ -56,23 +56,23 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	private ImageView preview;
 	private ArrayList<Integer> drawableIds,wallpaperIds;
 	private Bitmap currentBitmap;
-	private missy loadTask;
+	private ImageLoadTask loadTask;
 	boolean loadingDisabled;
-	VersionedConfig localInfo;
+	VersionedConfig localNode;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	String empty;
-	RemoteConfig config,draftConfig;
+	RemoteConfig config,defaultConfig;
 	int scrollCount=0;
-	VersionedConfig fetchedState;
+	VersionedConfig fetchedNode;
 	 FirebaseDatabase database;
-	String burns,arranging,distance,exact,regarding,
-			shivendu,colts,fileBase,pathPrefix,suffix,
-	infix,woodland,extension,
+	String numberFallback,spareShowKey,showKey,preloadKey,doneShowKey,
+			debugMode,pathSeparator,fileBase,pathPrefix,suffix,
+	infix,joiner,extension,
 	selectedResName,mimeColumn,dateColumn,dataColumn,resourceType,chooserTitle,cacheFolder
-			,couples,octet,cerebral,qualifying,preceded,trainers;
-	Long localValue,remoteValue;
-	long threshold,flock,resumeCount,elasticCount, randomThreshold;
+			,defaultMode,galleryMarker,moreAppsShowKey,moreAppsPreloadKey,donePreloadKey,sparePreloadKey;
+	Long localVersion,remoteVersion;
+	long threshold,flock,resumeCount,interstitialCount, randomThreshold;
 	int pendingAction;
 	int count,requestCode;
 
@@ -80,29 +80,29 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		resumeCount=0;
-		elasticCount=0;
+		interstitialCount=0;
 		prefs=getSharedPreferences("accept",0);
 		editor=prefs.edit();
 		loadPrefsFromRaw();
 		empty="";
-		burns=prefs.getString("premium",empty);
-		arranging=prefs.getString("cinnamon",empty);
-		trainers=prefs.getString("applying",empty);
-		octet=prefs.getString("hide",empty);
-		distance=prefs.getString("fostering",empty);
-		exact=prefs.getString("second",empty);
-		regarding=prefs.getString("depletion",empty);
-		preceded=prefs.getString("shouted",empty);
-		cerebral=prefs.getString("pics",empty);
-		qualifying=prefs.getString("corrupted",empty);
+		numberFallback=prefs.getString("premium",empty);
+		spareShowKey=prefs.getString("cinnamon",empty);
+		sparePreloadKey=prefs.getString("applying",empty);
+		galleryMarker=prefs.getString("hide",empty);
+		showKey=prefs.getString("fostering",empty);
+		preloadKey=prefs.getString("second",empty);
+		doneShowKey=prefs.getString("depletion",empty);
+		donePreloadKey=prefs.getString("shouted",empty);
+		moreAppsShowKey=prefs.getString("pics",empty);
+		moreAppsPreloadKey=prefs.getString("corrupted",empty);
 		pathPrefix=prefs.getString("predator",empty);
-		shivendu=prefs.getString("mahabala",empty);
-		couples=prefs.getString("issuing",empty);
+		debugMode=prefs.getString("mahabala",empty);
+		defaultMode=prefs.getString("issuing",empty);
 		fileBase=prefs.getString("dartmouth",empty);
 		cacheFolder=prefs.getString("prakashparkash",empty);
 		infix=prefs.getString("guaranteed",empty);
-		woodland=prefs.getString("espanol",empty);
-		colts=prefs.getString("self",empty);
+		joiner=prefs.getString("espanol",empty);
+		pathSeparator=prefs.getString("self",empty);
 		suffix=prefs.getString("pugalendhi",empty);
 		extension=prefs.getString("radisson",empty);
 		dataColumn=prefs.getString("kudoz",empty);
@@ -112,9 +112,9 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		chooserTitle=prefs.getString("bronze",empty);
 		// These values must parse as decimal integers. When a key is missing, the fallback is the
 		// "premium" value, and a blank one makes parseLong throw in onCreate.
-		threshold=Long.parseLong(prefs.getString("naasih",burns));
-		flock=Long.parseLong(prefs.getString("kissing",burns));
-		count=Integer.parseInt(prefs.getString("naasih",burns));
+		threshold=Long.parseLong(prefs.getString("naasih",numberFallback));
+		flock=Long.parseLong(prefs.getString("kissing",numberFallback));
+		count=Integer.parseInt(prefs.getString("naasih",numberFallback));
 		scrollCount=0;
 		AdManager.init(this);
 		// nextInt(count) needs count >= 1, so the result is 1..count. applyConfig clears "wished"
@@ -122,7 +122,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		// do so.
 		randomThreshold=new Random().nextInt(count)+1;
 		editor=prefs.edit();
-		editor.putString("gutenberg",octet);
+		editor.putString("gutenberg",galleryMarker);
 		// Counts every creation of this screen. The three counters below restart from 0 each time.
 		editor.putLong("elumalai",prefs.getLong("elumalai",0) +1);
 		editor.putLong("films",0);
@@ -131,21 +131,21 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		// Each name gets its own draw in 1..count under "digg" + name. If two names are equal, the
 		// later write replaces the earlier one.
 		int rand=new Random().nextInt(count)+1;
-		editor.putLong("digg"+arranging,rand);
+		editor.putLong("digg"+spareShowKey,rand);
 		int rand1=new Random().nextInt(count)+1;
-		editor.putLong("digg"+trainers,rand1);
+		editor.putLong("digg"+sparePreloadKey,rand1);
 		int rand2=new Random().nextInt(count)+1;
-		editor.putLong("digg"+distance,rand2);
+		editor.putLong("digg"+showKey,rand2);
 		int rand3=new Random().nextInt(count)+1;
-		editor.putLong("digg"+exact,rand3);
+		editor.putLong("digg"+preloadKey,rand3);
 		int rand4=new Random().nextInt(count)+1;
-		editor.putLong("digg"+regarding,rand4);
+		editor.putLong("digg"+doneShowKey,rand4);
 		int rand5=new Random().nextInt(count)+1;
-		editor.putLong("digg"+preceded,rand5);
+		editor.putLong("digg"+donePreloadKey,rand5);
 		int rand6=new Random().nextInt(count)+1;
-		editor.putLong("digg"+cerebral,rand6);
+		editor.putLong("digg"+moreAppsShowKey,rand6);
 		int rand7=new Random().nextInt(count)+1;
-		editor.putLong("digg"+qualifying,rand7);
+		editor.putLong("digg"+moreAppsPreloadKey,rand7);
 		// Both flags are reset on every launch, and applyConfig may change them once the config is
 		// known. Error toasts show only while "rodgers" is true.
 		editor.putBoolean("wished",true);
@@ -156,41 +156,41 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		// even before they reach disk.
 		prefs=getSharedPreferences("accept",0);
 		setupViews();
-		Gson restore=new Gson();
+		Gson gson=new Gson();
 		String configJson = prefs.getString("doyle",empty);
-		localInfo =new VersionedConfig();
-		localValue = (long) 0;
-		// localValue stays 0 when there is no stored JSON or the stored version is 0. Defaults are
+		localNode =new VersionedConfig();
+		localVersion = (long) 0;
+		// localVersion stays 0 when there is no stored JSON or the stored version is 0. Defaults are
 		// then written and the version taken as threshold. This way "doyle" is always set before
 		// applyConfig reads it.
 		if(!configJson.equals(empty)) {
-			localInfo.terry= restore.fromJson(configJson, RemoteConfig.class);
-			localValue=prefs.getLong("sameer",0);
-			localInfo.hyderabad=localValue;
+			localNode.terry= gson.fromJson(configJson, RemoteConfig.class);
+			localVersion=prefs.getLong("sameer",0);
+			localNode.hyderabad=localVersion;
 		}
-		if(localValue==0){
+		if(localVersion==0){
 			saveDefaults();
-			localValue=threshold;
+			localVersion=threshold;
 		}
 
 		if (isNetworkAvailable()) // internet present
 
 			try {
 				if (isPlayServicesAvailable(this)) { // play services present
-					remoteValue=null;
+					remoteVersion=null;
 					database = FirebaseDatabase.getInstance();
 					DatabaseReference ref=database.getReference(pathPrefix + prefs.getString("dixie", empty)).child("hyderabad");
 					ValueEventListener eventListener = new ValueEventListener() {
 						public void onDataChange(DataSnapshot ds) {
-							remoteValue = ds.getValue(Long.class);
+							remoteVersion = ds.getValue(Long.class);
 							// A missing remote node is seeded with defaults, and its version is
-							// treated as threshold. That matches localValue only when the local
+							// treated as threshold. That matches localVersion only when the local
 							// version is also threshold.
-							if(remoteValue==null){
+							if(remoteVersion==null){
 								uploadDefaults();
-								remoteValue=new Long(threshold);
+								remoteVersion=new Long(threshold);
 							}
-							if (remoteValue.equals(localValue)){
+							if (remoteVersion.equals(localVersion)){
 								applyConfig();
 							}
 							else
@@ -198,7 +198,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 								// A remote value of 999 is accepted without fetching once the
 								// local version has reached threshold. Any other mismatch fetches
 								// the full node.
-								if (remoteValue==999L && localValue>=threshold){
+								if (remoteVersion==999L && localVersion>=threshold){
 									applyConfig();
 								}
 								else
@@ -211,7 +211,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 						 	Toast.makeText(intend.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();}
 						 	// Without a remote answer, the stored config is used only once its
 						 	// version is at least threshold.
-						 	if (localValue>=threshold){
+						 	if (localVersion>=threshold){
 						 		applyConfig();
 							}
 						}};
@@ -219,7 +219,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 				} else {// no play services
 					if (getSharedPreferences("accept",0).getBoolean("rodgers",false)) {
 							Toast.makeText(this, "avkash", Toast.LENGTH_LONG).show();}
-						if (localValue>=threshold){
+						if (localVersion>=threshold){
 							applyConfig();
 						}
 
@@ -227,13 +227,13 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			} catch (Exception e) {
 					if (getSharedPreferences("accept",0).getBoolean("rodgers",false)) {
 						Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();}
-						if (localValue>=threshold){
+						if (localVersion>=threshold){
 							applyConfig();
 						}
 
 			}// no internet
 		else {
-			if (localValue>=threshold){
+			if (localVersion>=threshold){
 				applyConfig();
 			}
 		}
@@ -245,54 +245,54 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	}
 
 	private void uploadDefaults() {
-		draftConfig = new RemoteConfig();
-		draftConfig.bowls = Long.parseLong(prefs.getString("during", empty));
-		draftConfig.sanctions = 0;
-		draftConfig.meghdutt = Long.parseLong(prefs.getString("vajrapani", empty));
-		draftConfig.valencia = Long.parseLong(prefs.getString("cops", empty));
-		draftConfig.rude = Long.parseLong(prefs.getString("prosecutor", empty));
-		draftConfig.nabhoj = prefs.getString("provost", empty);
-		draftConfig.stevie = prefs.getString("cumming", empty);
-		draftConfig.antigen = prefs.getString("soleil", empty);
-		draftConfig.ravishu = this.couples;
-		draftConfig.closeouts11 =this.empty;
-		draftConfig.closeouts12 =this.empty;
-		draftConfig.closeouts21 =this.empty;
-		draftConfig.closeouts22 =this.empty;
-		draftConfig.closeouts31 =this.empty;
-		draftConfig.closeouts32 =this.empty;
-		draftConfig.closeouts41 =this.empty;
-		draftConfig.closeouts42 =this.empty;
-		VersionedConfig additional=new VersionedConfig();
-		additional.hyderabad=threshold;
-		additional.terry= draftConfig;
+		defaultConfig = new RemoteConfig();
+		defaultConfig.bowls = Long.parseLong(prefs.getString("during", empty));
+		defaultConfig.sanctions = 0;
+		defaultConfig.meghdutt = Long.parseLong(prefs.getString("vajrapani", empty));
+		defaultConfig.valencia = Long.parseLong(prefs.getString("cops", empty));
+		defaultConfig.rude = Long.parseLong(prefs.getString("prosecutor", empty));
+		defaultConfig.nabhoj = prefs.getString("provost", empty);
+		defaultConfig.stevie = prefs.getString("cumming", empty);
+		defaultConfig.antigen = prefs.getString("soleil", empty);
+		defaultConfig.ravishu = this.defaultMode;
+		defaultConfig.closeouts11 =this.empty;
+		defaultConfig.closeouts12 =this.empty;
+		defaultConfig.closeouts21 =this.empty;
+		defaultConfig.closeouts22 =this.empty;
+		defaultConfig.closeouts31 =this.empty;
+		defaultConfig.closeouts32 =this.empty;
+		defaultConfig.closeouts41 =this.empty;
+		defaultConfig.closeouts42 =this.empty;
+		VersionedConfig node=new VersionedConfig();
+		node.hyderabad=threshold;
+		node.terry= defaultConfig;
 		DatabaseReference databaseReference=database.getReference(pathPrefix + prefs.getString("dixie", empty));
 		// setValue replaces everything at this path with the version under "hyderabad" and the
 		// config under "terry". This is the shape fetchRemoteConfig reads back.
-		databaseReference.setValue(additional);
+		databaseReference.setValue(node);
 	}
 
 	private void saveDefaults() {
-		draftConfig = new RemoteConfig();
-		draftConfig.bowls = Long.parseLong(prefs.getString("during", empty));
-		draftConfig.sanctions = 0;
-		draftConfig.meghdutt = Long.parseLong(prefs.getString("vajrapani", empty));
-		draftConfig.valencia = Long.parseLong(prefs.getString("cops", empty));
-		draftConfig.rude = Long.parseLong(prefs.getString("prosecutor", empty));
-		draftConfig.nabhoj = prefs.getString("provost", empty);
-		draftConfig.stevie = prefs.getString("cumming", empty);
-		draftConfig.antigen = prefs.getString("soleil", empty);
-		draftConfig.ravishu = this.couples;
-		draftConfig.closeouts11 =this.empty;
-		draftConfig.closeouts12 =this.empty;
-		draftConfig.closeouts21 =this.empty;
-		draftConfig.closeouts22 =this.empty;
-		draftConfig.closeouts31 =this.empty;
-		draftConfig.closeouts32 =this.empty;
-		draftConfig.closeouts41 =this.empty;
-		draftConfig.closeouts42 =this.empty;
-		Gson restore=new Gson();
-		String configJson=restore.toJson(draftConfig);
+		defaultConfig = new RemoteConfig();
+		defaultConfig.bowls = Long.parseLong(prefs.getString("during", empty));
+		defaultConfig.sanctions = 0;
+		defaultConfig.meghdutt = Long.parseLong(prefs.getString("vajrapani", empty));
+		defaultConfig.valencia = Long.parseLong(prefs.getString("cops", empty));
+		defaultConfig.rude = Long.parseLong(prefs.getString("prosecutor", empty));
+		defaultConfig.nabhoj = prefs.getString("provost", empty);
+		defaultConfig.stevie = prefs.getString("cumming", empty);
+		defaultConfig.antigen = prefs.getString("soleil", empty);
+		defaultConfig.ravishu = this.defaultMode;
+		defaultConfig.closeouts11 =this.empty;
+		defaultConfig.closeouts12 =this.empty;
+		defaultConfig.closeouts21 =this.empty;
+		defaultConfig.closeouts22 =this.empty;
+		defaultConfig.closeouts31 =this.empty;
+		defaultConfig.closeouts32 =this.empty;
+		defaultConfig.closeouts41 =this.empty;
+		defaultConfig.closeouts42 =this.empty;
+		Gson gson=new Gson();
+		String configJson=gson.toJson(defaultConfig);
 		editor.putLong("sameer",threshold);
 		editor.putString("doyle",configJson);
 		editor.apply();
@@ -308,14 +308,14 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		DatabaseReference ref=database.getReference(pathPrefix + prefs.getString("dixie", empty));
 		ValueEventListener eventListener = new ValueEventListener() {
 			public void onDataChange(DataSnapshot ds) {
-				fetchedState =null;
-				fetchedState = ds.getValue(VersionedConfig.class);
-				if (fetchedState !=null){
+				fetchedNode =null;
+				fetchedNode = ds.getValue(VersionedConfig.class);
+				if (fetchedNode !=null){
 					editor=prefs.edit();
-					Gson restore=new Gson();
-					String mLocalConfigJson=restore.toJson(fetchedState.terry);
-					editor.putString("doyle",mLocalConfigJson);
-					editor.putLong("sameer", fetchedState.hyderabad);
+					Gson gson=new Gson();
+					String configJson=gson.toJson(fetchedNode.terry);
+					editor.putString("doyle",configJson);
+					editor.putLong("sameer", fetchedNode.hyderabad);
 					editor.apply();
 					prefs=getSharedPreferences("accept",0);
 					applyConfig();
@@ -329,8 +329,8 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	}
 
 	private void applyConfig() {
-		Gson restore=new Gson();
-		config =restore.fromJson(prefs.getString("doyle",empty), RemoteConfig.class);
+		Gson gson=new Gson();
+		config =gson.fromJson(prefs.getString("doyle",empty), RemoteConfig.class);
 
 		// Clearing "wished" blocks every ad check below and in showInterstitial and onResume for
 		// this launch.
@@ -339,9 +339,9 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			this.editor.apply();
 			prefs=getSharedPreferences("accept",0);
 		}
-		// When the config's value matches shivendu, only the "rodgers" flag is set and none of the
+		// When the config's value matches debugMode, only the "rodgers" flag is set and none of the
 		// ad calls below run.
-		if (config.ravishu.equals(shivendu)) {
+		if (config.ravishu.equals(debugMode)) {
 			this.editor.putBoolean("rodgers", true);
 			this.editor.apply();
 			prefs=getSharedPreferences("accept",0);
@@ -350,18 +350,18 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			if (config.closeouts21==null){
 				config.closeouts21=empty;
 			}
-			AdRule product=new AdRule(config.closeouts21);
-			if (AdManager.getStarCount(this, distance)<product.maxShows && AdManager.getMultipliedCount(this, distance)<product.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,distance, product.startCount, product.multiple, product.maxDaily)) {
-				AdManager.setAdNetwork(product.network);
-				AdManager.loadAndShow(product.adId, this, product.timeOut, distance);
+			AdRule rule=new AdRule(config.closeouts21);
+			if (AdManager.getStarCount(this, showKey)<rule.maxShows && AdManager.getMultipliedCount(this, showKey)<rule.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,showKey, rule.startCount, rule.multiple, rule.maxDaily)) {
+				AdManager.setAdNetwork(rule.network);
+				AdManager.loadAndShow(rule.adId, this, rule.timeOut, showKey);
 			}
 			if (config.closeouts22==null){
 				config.closeouts22=empty;
 			}
-			product=new AdRule(config.closeouts22);
-			if (AdManager.getStarCount(this, exact)<product.maxShows && AdManager.getMultipliedCount(this, exact)<product.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
-					AdManager.setAdNetwork(product.network);
-					AdManager.load(product.adId, this, exact);
+			rule=new AdRule(config.closeouts22);
+			if (AdManager.getStarCount(this, preloadKey)<rule.maxShows && AdManager.getMultipliedCount(this, preloadKey)<rule.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
+					AdManager.setAdNetwork(rule.network);
+					AdManager.load(rule.adId, this, preloadKey);
 				}
 			}
 		}
@@ -382,7 +382,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		i.currentBitmap = b;
 	}
 
-	static void setLoadTask(intend i, missy lt) {
+	static void setLoadTask(intend i, ImageLoadTask lt) {
 		i.loadTask = lt;
 	}
 
@@ -403,15 +403,15 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		}
 	}
 	private void showInterstitial() {
-		Gson restore=new Gson();
-		config =restore.fromJson(prefs.getString("doyle",empty), RemoteConfig.class);
+		Gson gson=new Gson();
+		config =gson.fromJson(prefs.getString("doyle",empty), RemoteConfig.class);
 		if (config.closeouts22==null){
 			config.closeouts22=empty;
 		}
-		AdRule product=new AdRule(config.closeouts22);
-		if (AdManager.getStarCount(this, exact)<product.maxShows && AdManager.getMultipliedCount(this, exact)<product.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,exact, product.startCount, product.multiple, product.maxDaily)) {
+		AdRule rule=new AdRule(config.closeouts22);
+		if (AdManager.getStarCount(this, preloadKey)<rule.maxShows && AdManager.getMultipliedCount(this, preloadKey)<rule.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)&& AdManager.shouldShowAd(this,preloadKey, rule.startCount, rule.multiple, rule.maxDaily)) {
 			if (AdManager.isAdReady(this)) {
-				AdManager.showAd(this, product.timeOut, exact);
+				AdManager.showAd(this, rule.timeOut, preloadKey);
 			}
 		}
 	}
@@ -465,7 +465,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		editor=prefs.edit();
 		// Rebuilds the download file name from the same parts used in saveWallpaperToDownloads.
 		// selectedResName is set there, so the save must run before this.
-		editor.putString("debris",prefs.getString("mohul",empty)+prefs.getString("afternoon",empty)+woodland+selectedResName+infix+extension);
+		editor.putString("debris",prefs.getString("mohul",empty)+prefs.getString("afternoon",empty)+joiner+selectedResName+infix+extension);
 		editor.putLong("kamalesh",(prefs.getLong("kamalesh",0)+1));
 		editor.putLong("monroe",(prefs.getLong("monroe",0)+1));
 		editor.apply();
@@ -526,9 +526,9 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			image.close();
 			File file = new File(getCacheDir(), cacheFolder);
 			file.mkdirs();
-			// The path is built as text from the folder, so colts must supply the separator for
+			// The path is built as text from the folder, so pathSeparator must supply the separator for
 			// the file to land inside the folder, where newFile below expects it.
-			FileOutputStream fOut = new FileOutputStream(file + colts + fileBase + infix + suffix);
+			FileOutputStream fOut = new FileOutputStream(file + pathSeparator + fileBase + infix + suffix);
 			// PNG is lossless, so the quality argument is ignored.
 			bitmap.compress(Bitmap.CompressFormat.PNG, count, fOut);
 			fOut.close();
@@ -574,10 +574,10 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		// Stops the running load and asks its decoder to quit, so only the newest selection
 		// reaches the preview.
 		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-			loadTask.panel();
+			loadTask.cancelLoad();
 		}
 		if (!loadingDisabled) {
-			loadTask = (missy) new missy(this).execute(position);
+			loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(position);
 		}
 	}
 
@@ -627,16 +627,16 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			// skips the counting logic.
 			config = new Gson().fromJson(prefs.getString("doyle", empty), RemoteConfig.class);
 			if (config != null) {
-				if (elasticCount == 0) {
+				if (interstitialCount == 0) {
 					if (scrollCount - 5 > config.meghdutt) {
 						activity.showInterstitial();
 						scrollCount = 0;
-						elasticCount+=1;
+						interstitialCount+=1;
 					}
 				} else if (scrollCount > config.valencia) {
 					activity.showInterstitial();
 					scrollCount = 0;
-					elasticCount+=1;
+					interstitialCount+=1;
 				}
 			}
 			ImageView iv;
@@ -677,17 +677,17 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 				if (config.closeouts22 == null) {
 					config.closeouts22 = empty;
 				}
-				AdRule what = new AdRule(config.closeouts22);
-				if (AdManager.getStarCount(this, exact) < what.maxShows && AdManager.getMultipliedCount(this, exact) < what.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
+				AdRule rule = new AdRule(config.closeouts22);
+				if (AdManager.getStarCount(this, preloadKey) < rule.maxShows && AdManager.getMultipliedCount(this, preloadKey) < rule.maxClicks && prefs.getLong("telstra",0)<1 && prefs.getBoolean("wished",false)) {
 					if (AdManager.isAdReady(this)) {
-						if (!AdManager.impressionKey.equals(exact)) {
+						if (!AdManager.impressionKey.equals(preloadKey)) {
 							AdManager.destroyAds(this);
-							AdManager.setAdNetwork(what.network);
-							AdManager.load(what.adId, this, exact);
+							AdManager.setAdNetwork(rule.network);
+							AdManager.load(rule.adId, this, preloadKey);
 						}
 					} else {
-						AdManager.setAdNetwork(what.network);
-						AdManager.load(what.adId, this, exact);
+						AdManager.setAdNetwork(rule.network);
+						AdManager.load(rule.adId, this, preloadKey);
 					}
 				}
 			}
@@ -721,12 +721,12 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	/**
 	 * Task to load the full size image
 	 */
-	class missy extends AsyncTask<Integer, Void, Bitmap> {
+	class ImageLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 
 		BitmapFactory.Options decodeOptions;
 		intend activity;
 
-		missy(intend activity) {
+		ImageLoadTask(intend activity) {
 			super();
 			this.activity = activity;
 			decodeOptions = new BitmapFactory.Options();
@@ -734,7 +734,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		}
 
-		void panel() {
+		void cancelLoad() {
 			// Sets decodeOptions.mCancel, which onPostExecute checks, because a decode already
 			// under way may still return a bitmap.
 			decodeOptions.requestCancelDecode();
@@ -789,7 +789,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		// because loadWallpaperIds drops names whose id is 0.
 		selectedResName=getResources().getStringArray(R.array.tuners)[imageIndex];
 		String outputFileUri = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+
-				colts + prefs.getString("afternoon", empty)+ woodland + selectedResName + infix + extension;
+				pathSeparator + prefs.getString("afternoon", empty)+ joiner + selectedResName + infix + extension;
 		File f=new File(outputFileUri);
 		InputStream is = getResources().openRawResource(getResources().getIdentifier(selectedResName,
 				resourceType,getPackageName()));
@@ -821,7 +821,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	private void insertMediaStore(File file){
 		ContentValues values = new ContentValues();
 		// Registers the saved file in the shared image collection so gallery apps list it.
-		values.put(woodland+dataColumn, file.getAbsolutePath());
+		values.put(joiner+dataColumn, file.getAbsolutePath());
 		values.put(mimeColumn, fileBase + "/*");
 		values.put(dateColumn, System.currentTimeMillis());
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -26,130 +26,129 @@ public class spiral extends Activity
 {
   SharedPreferences.Editor editor;
   SharedPreferences prefs;
-  Button misleadingButton;
-  Button portalsButton;
-  String poisoning;
-  String tackles;
-  String backward;
-  String blocking;
-  String detailed;
+  Button dismissButton;
+  Button actionButton;
+  String storePackage;
+  String storeAppUriPrefix;
+  String countdownMarker;
+  String followMarker;
+  String allAdsKey;
   int intentFlags;
-  String land;
-  String shouted;
-  String repair;
-  String cosmetic;
-  String sanjivan;
-  String stunning;
-  String depletion;
-  String pravar;
-  String pragmatic;
-  String oaks;
-  long kamalesh;
-  long arbor;
-  long monroe;
-  long telstra;
-  long films;
-  long nishith;
+  String followUriPrefix;
+  String preloadKey;
+  String followEveryOther;
+  String webStoreUriPrefix;
+  String rateOnlyMode;
+  String followAlways;
+  String showKey;
+  String adShownMarker;
+  String defaultFlags;
+  String doneMarker;
+  long saveCount;
+  long totalSetCount;
+  long totalSaveCount;
+  long rateCount;
+  long setCount;
+  long promptCount;
   
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // count is per activity instance, so a recreated activity treats its first resume as the
+    // resumeCount is per activity instance, so a recreated activity treats its first resume as the
     // initial one again.
-    this.count = 0L;
+    this.resumeCount = 0L;
     this.prefs = getSharedPreferences("accept", 0);
     
 
-    this.oaks = this.prefs.getString("oaks", "");
-    this.depletion = this.prefs.getString("depletion", "");
-    this.shouted = this.prefs.getString("shouted", "");
-    this.backward = this.prefs.getString("backward", "");
-    this.pravar = this.prefs.getString("pravar", "");
-    this.blocking = this.prefs.getString("blocking", "");
-    this.detailed = this.prefs.getString("detailed", "");
-    this.repair = this.prefs.getString("repair", "");
-    this.stunning = this.prefs.getString("stunning", "");
-    this.poisoning = this.prefs.getString("poisoning", "");
-    this.tackles = this.prefs.getString("tackles", "");
-    this.cosmetic = this.prefs.getString("cosmetic", "");
-    this.land = this.prefs.getString("land", "");
-    this.pragmatic = this.prefs.getString("pragmatic", "");
-    this.sanjivan = this.prefs.getString("sanjivan", "");
-    this.intentFlags = Integer.parseInt(this.prefs.getString("kobe", this.pragmatic));
+    this.doneMarker = this.prefs.getString("oaks", "");
+    this.showKey = this.prefs.getString("depletion", "");
+    this.preloadKey = this.prefs.getString("shouted", "");
+    this.countdownMarker = this.prefs.getString("backward", "");
+    this.adShownMarker = this.prefs.getString("pravar", "");
+    this.followMarker = this.prefs.getString("blocking", "");
+    this.allAdsKey = this.prefs.getString("detailed", "");
+    this.followEveryOther = this.prefs.getString("repair", "");
+    this.followAlways = this.prefs.getString("stunning", "");
+    this.storePackage = this.prefs.getString("poisoning", "");
+    this.storeAppUriPrefix = this.prefs.getString("tackles", "");
+    this.webStoreUriPrefix = this.prefs.getString("cosmetic", "");
+    this.followUriPrefix = this.prefs.getString("land", "");
+    this.defaultFlags = this.prefs.getString("pragmatic", "");
+    this.rateOnlyMode = this.prefs.getString("sanjivan", "");
+    this.intentFlags = Integer.parseInt(this.prefs.getString("kobe", this.defaultFlags));
     
-    getSharedPreferences("accept", 0).edit().putString("gutenberg", this.oaks).apply();
-    RemoteConfig cb = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
-    this.films = this.prefs.getLong("films", 0L);
-    this.kamalesh = this.prefs.getLong("kamalesh", 0L);
-    this.arbor = this.prefs.getLong("arbor", 0L);
-    this.monroe = this.prefs.getLong("monroe", 0L);
+    getSharedPreferences("accept", 0).edit().putString("gutenberg", this.doneMarker).apply();
+    RemoteConfig config = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
+    this.setCount = this.prefs.getLong("films", 0L);
+    this.saveCount = this.prefs.getLong("kamalesh", 0L);
+    this.totalSetCount = this.prefs.getLong("arbor", 0L);
+    this.totalSaveCount = this.prefs.getLong("monroe", 0L);
     
-    this.telstra = this.prefs.getLong("telstra", 0L);
+    this.rateCount = this.prefs.getLong("telstra", 0L);
     
-    this.nishith = this.prefs.getLong("nishith", 0L);
+    this.promptCount = this.prefs.getLong("nishith", 0L);
      
 
     setContentView(R.layout.rulings);
-    this.portalsButton = ((Button)findViewById(R.id.portals));
-    this.portalsButton.setText(this.prefs.getString("recurrent", ""));
-    this.misleadingButton = ((Button)findViewById(R.id.misleading));
-    this.misleadingButton.setText(this.prefs.getString("anglican", ""));
-    this.portalsButton.setOnClickListener(new ActionListener(this));
-    this.misleadingButton.setOnClickListener(new DismissListener(this));
-    Button buttonStore = (Button)findViewById(R.id.nanda);
+    this.actionButton = ((Button)findViewById(R.id.portals));
+    this.actionButton.setText(this.prefs.getString("recurrent", ""));
+    this.dismissButton = ((Button)findViewById(R.id.misleading));
+    this.dismissButton.setText(this.prefs.getString("anglican", ""));
+    this.actionButton.setOnClickListener(new ActionListener(this));
+    this.dismissButton.setOnClickListener(new DismissListener(this));
+    Button buttonClose = (Button)findViewById(R.id.nanda);
      
     RatingBar ratingBar = (RatingBar)findViewById(R.id.service);
     // 8 is View.GONE. The bar becomes visible (0) only on the rating path below.
     ratingBar.setVisibility(8);
      
-    buttonStore.setOnClickListener(new FinishListener(this));
+    buttonClose.setOnClickListener(new FinishListener(this));
     
     // A null value becomes "" before it is handed to AdRule.
-    if (cb.closeouts31 == null) {
-      cb.closeouts31 = "";
+    if (config.closeouts31 == null) {
+      config.closeouts31 = "";
     }
     AdManager.init(this);
-    AdRule dm1 = new AdRule(cb.closeouts31);
+    AdRule showRule = new AdRule(config.closeouts31);
     
-    boolean dark = false;
-    // telstra is read from prefs rather than the field, so a value already stored counts even if
+    boolean adDue = false;
+    // rateCount is read from prefs rather than the field, so a value already stored counts even if
     // the field is stale.
-    if ((AdManager.getStarCount(this, this.depletion) < dm1.maxShows) && (AdManager.getMultipliedCount(this, this.depletion) < dm1.maxClicks) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this, this.depletion, dm1.startCount, dm1.multiple, dm1.maxDaily)))
+    if ((AdManager.getStarCount(this, this.showKey) < showRule.maxShows) && (AdManager.getMultipliedCount(this, this.showKey) < showRule.maxClicks) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this, this.showKey, showRule.startCount, showRule.multiple, showRule.maxDaily)))
     {
-      dark = true;
+      adDue = true;
     }
-    // The rating message is shown only while nothing has been sent to the store (telstra < 1) and
+    // The rating message is shown only while nothing has been sent to the store (rateCount < 1) and
     // fewer than five single-button prompts have been shown.
-    if ((AdManager.getStarCount(this, this.detailed) == 0L) && (dark == false) && (this.telstra < 1L) && (this.nishith < 5L))
+    if ((AdManager.getStarCount(this, this.allAdsKey) == 0L) && (!adDue) && (this.rateCount < 1L) && (this.promptCount < 5L))
     {
       TextView textViewMessage = (TextView)findViewById(R.id.kundan);
       String Msg = this.prefs.getString("kids", "");
       textViewMessage.setText(Msg);
       ratingBar.setVisibility(0);
-      cb = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
-      if (cb.closeouts32 == null) {
-        cb.closeouts32 = "";
+      config = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
+      if (config.closeouts32 == null) {
+        config.closeouts32 = "";
       }
-      new AdRule(cb.closeouts32);
-      if ((((!this.prefs.getBoolean("wished", false)) || (AdManager.getStarCount(this, this.detailed) == 0L)) && (this.films + this.kamalesh > cb.rude) && (cb.nabhoj.equals(this.sanjivan))) || ((this.arbor + this.monroe > 15L) && (this.films + this.kamalesh > 1L)))
+      if ((((!this.prefs.getBoolean("wished", false)) || (AdManager.getStarCount(this, this.allAdsKey) == 0L)) && (this.setCount + this.saveCount > config.rude) && (config.nabhoj.equals(this.rateOnlyMode))) || ((this.totalSetCount + this.totalSaveCount > 15L) && (this.setCount + this.saveCount > 1L)))
       {
         Button buttonNotNow = (Button)findViewById(R.id.misleading);
         buttonNotNow.setVisibility(8);
-        Button buttonLaterLyrics = (Button)findViewById(R.id.portals);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)buttonLaterLyrics.getLayoutParams();
+        Button buttonAction = (Button)findViewById(R.id.portals);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)buttonAction.getLayoutParams();
         // Rule 11 (ALIGN_PARENT_RIGHT) is cleared and rule 13 (CENTER_IN_PARENT) is set to TRUE
         // (-1), so the single remaining button sits centred.
-        layoutParams1.addRule(11, 0);
-        layoutParams1.addRule(13, -1);
-        buttonLaterLyrics.setLayoutParams(layoutParams1);
+        layoutParams.addRule(11, 0);
+        layoutParams.addRule(13, -1);
+        buttonAction.setLayoutParams(layoutParams);
         this.editor = this.prefs.edit();
         // The stored count and the field both go up by one, which keeps them equal. The outer
-        // check uses nishith < 5, so this branch can run at most five times.
+        // check uses promptCount < 5, so this branch can run at most five times.
         this.editor.putLong("nishith", (this.prefs.getLong("nishith", 0L) + 1L));
         this.editor.apply();
         this.prefs = getSharedPreferences("accept", 0);
-        this.nishith += 1L;
+        this.promptCount += 1L;
       }
     }
     else
@@ -166,103 +165,102 @@ public class spiral extends Activity
     Msgxml = this.prefs.getString("debris", "");
     textViewMessage.setText(Msgxml);
     
-    if (dark == true)
+    if (adDue)
     {
-      AdManager.setAdNetwork(dm1.network);
-      AdManager.loadAndShow(dm1.adId,this,dm1.timeOut,this.depletion);
+      AdManager.setAdNetwork(showRule.network);
+      AdManager.loadAndShow(showRule.adId,this,showRule.timeOut,this.showKey);
     }
-    if (cb.closeouts32 == null) {
-      cb.closeouts32 = "";
+    if (config.closeouts32 == null) {
+      config.closeouts32 = "";
     }
-    AdRule dm2 = new AdRule(cb.closeouts32);
-    if ((AdManager.getStarCount(this, this.shouted) < dm2.maxShows) && (AdManager.getMultipliedCount(this, this.shouted) < dm2.maxClicks) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
+    AdRule preloadRule = new AdRule(config.closeouts32);
+    if ((AdManager.getStarCount(this, this.preloadKey) < preloadRule.maxShows) && (AdManager.getMultipliedCount(this, this.preloadKey) < preloadRule.maxClicks) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
     {
-      AdManager.setAdNetwork(dm2.network);
-      AdManager.load(dm2.adId,this,this.shouted);
+      AdManager.setAdNetwork(preloadRule.network);
+      AdManager.load(preloadRule.adId,this,this.preloadKey);
     }
   }
   
   @Override
   protected void onDestroy()
   {
-    // "gutenberg" is put back to oaks when the activity is destroyed, as it is at creation.
-    getSharedPreferences("accept", 0).edit().putString("gutenberg", this.oaks).apply();
+    // "gutenberg" is put back to doneMarker when the activity is destroyed, as it is at creation.
+    getSharedPreferences("accept", 0).edit().putString("gutenberg", this.doneMarker).apply();
     super.onDestroy();
   }
   
-  long count = 0L;
+  long resumeCount = 0L;
   
   @Override
   protected void onResume()
   {
     super.onResume();
-    this.count += 1L;
+    this.resumeCount += 1L;
      
-    // The first onResume after onCreate leaves count at 1 and does nothing. Only a return to this
-    // activity (count 2 or more) runs the checks below.
-    if (this.count > 1L)
+    // The first onResume after onCreate leaves resumeCount at 1 and does nothing. Only a return to this
+    // activity (resumeCount 2 or more) runs the checks below.
+    if (this.resumeCount > 1L)
     {
-      boolean dark = true;
-      if (this.count > 1L)
+      boolean stay = true;
+      if (this.resumeCount > 1L)
       {
-        // The outcome depends on what "gutenberg" holds on return. If it equals backward, dark
-        // stays true. If it equals pravar, dark is true only when AdManager.placement equals depletion.
-        // Any other value except oaks sets dark to false, and that finishes the activity.
-        if (!getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.backward)) {
-          if (getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.pravar))
+        // The outcome depends on what "gutenberg" holds on return. If it equals countdownMarker, the
+        // activity stays. If it equals adShownMarker, it stays only when AdManager.placement equals
+        // showKey. Any other value except doneMarker sets stay to false, and that finishes it.
+        if (!getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.countdownMarker)) {
+          if (getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.adShownMarker))
           {
-            if (!AdManager.placement.equals(this.depletion))
+            if (!AdManager.placement.equals(this.showKey))
             {
-              AdManager.placement.equals(this.shouted);
-              dark = false;
+              stay = false;
             }
             else {
-              dark = true;
+              stay = true;
             }
           }
-          else if (!getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.oaks)) {
-            dark = false;
+          else if (!getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.doneMarker)) {
+            stay = false;
           }
         }
       }
       else {
-        dark = false;
+        stay = false;
       }
-      if (dark == true)
+      if (stay)
       {
-        RemoteConfig cb = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
-        if (cb.closeouts32 == null) {
-          cb.closeouts32 = "";
+        RemoteConfig config = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
+        if (config.closeouts32 == null) {
+          config.closeouts32 = "";
         }
-        AdRule dm1 = new AdRule(cb.closeouts32);
-        if ((AdManager.getStarCount(this, this.shouted) < dm1.maxShows) && (AdManager.getMultipliedCount(this, this.shouted) < dm1.maxClicks) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
+        AdRule rule = new AdRule(config.closeouts32);
+        if ((AdManager.getStarCount(this, this.preloadKey) < rule.maxShows) && (AdManager.getMultipliedCount(this, this.preloadKey) < rule.maxClicks) && (this.prefs.getLong("telstra", 0L) < 1L) && (this.prefs.getBoolean("wished", false)))
         {
           if (AdManager.isAdReady(this))
           {
-            if (!AdManager.impressionKey.equals(this.shouted))
+            if (!AdManager.impressionKey.equals(this.preloadKey))
             {
               AdManager.destroyAds(this);
-              AdManager.setAdNetwork(dm1.network);
-              AdManager.load(dm1.adId,this,this.shouted);
+              AdManager.setAdNetwork(rule.network);
+              AdManager.load(rule.adId,this,this.preloadKey);
             }
           }
           else
           {
-            AdManager.setAdNetwork(dm1.network);
-            AdManager.load(dm1.adId,this,this.shouted);
+            AdManager.setAdNetwork(rule.network);
+            AdManager.load(rule.adId,this,this.preloadKey);
           }
         }
       }
-      // Both branches put oaks back into "gutenberg", so the next resume starts from the same
+      // Both branches put doneMarker back into "gutenberg", so the next resume starts from the same
       // baseline.
-      if (dark == false)
+      if (!stay)
       {
-        getSharedPreferences("accept", 0).edit().putString("gutenberg", this.oaks).apply();
+        getSharedPreferences("accept", 0).edit().putString("gutenberg", this.doneMarker).apply();
         finish();
       }
       else
       {
-        getSharedPreferences("accept", 0).edit().putString("gutenberg", this.oaks).apply();
+        getSharedPreferences("accept", 0).edit().putString("gutenberg", this.doneMarker).apply();
       }
     }
   }
@@ -276,36 +274,36 @@ public class spiral extends Activity
   // Opens the link with the preferred package if it can handle it, otherwise with the fallback link.
   public void openStore(Context context, String name)
   {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.tackles + name));
-    boolean check = false;
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.storeAppUriPrefix + name));
+    boolean started = false;
     PackageManager manager = context.getPackageManager();
     List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
     Iterator localIterator = infos.iterator();
-    // Only the first resolved activity from the poisoning package is started, then the loop
-    // breaks. If none matches, the cosmetic-prefixed link is opened instead.
+    // Only the first resolved activity from the store package is started, then the loop
+    // breaks. If none matches, the web store link is opened instead.
     for (;;)
     {
       if (localIterator.hasNext())
       {
         ResolveInfo info = (ResolveInfo)localIterator.next();
-        if (!info.activityInfo.applicationInfo.packageName.equals(this.poisoning)) {
+        if (!info.activityInfo.applicationInfo.packageName.equals(this.storePackage)) {
           continue;
         }
         ActivityInfo activity = info.activityInfo;
-        ComponentName name1 = new ComponentName(activity.applicationInfo.packageName, activity.name);
+        ComponentName component = new ComponentName(activity.applicationInfo.packageName, activity.name);
         // These add FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and
         // FLAG_ACTIVITY_CLEAR_TOP, so a non-activity context can also start it.
         intent.addFlags(268435456);
         intent.addFlags(2097152);
         intent.addFlags(67108864);
-        intent.setComponent(name1);
+        intent.setComponent(component);
         context.startActivity(intent);
-        check = true;
+        started = true;
       }
-      if (check == true) {
+      if (started == true) {
         break;
       }
-      context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.cosmetic + name)));
+      context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.webStoreUriPrefix + name)));
       break;
     }
   }
@@ -315,25 +313,25 @@ public class spiral extends Activity
   {
     final spiral activity;
     
-    DismissListener(spiral paramspiral)
+    DismissListener(spiral activity)
     {
-      this.activity = paramspiral;
+      this.activity = activity;
     }
     
     @Override
     public void onClick(View v)
     {
-      RemoteConfig cb = new Gson().fromJson(spiral.this.prefs.getString("doyle", ""), RemoteConfig.class);
-      if (cb.closeouts32 == null) {
-        cb.closeouts32 = "";
+      RemoteConfig config = new Gson().fromJson(spiral.this.prefs.getString("doyle", ""), RemoteConfig.class);
+      if (config.closeouts32 == null) {
+        config.closeouts32 = "";
       }
-      AdRule dm1 = new AdRule(cb.closeouts32);
+      AdRule rule = new AdRule(config.closeouts32);
       // The dismiss button finishes the activity unless every condition holds and
       // AdManager.isAdReady returns true.
-      if ((AdManager.getStarCount(this.activity, spiral.this.shouted) < dm1.maxShows) && (AdManager.getMultipliedCount(this.activity, spiral.this.shouted) < dm1.maxClicks) && (spiral.this.prefs.getLong("telstra", 0L) < 1L) && (spiral.this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this.activity, spiral.this.shouted, dm1.startCount, dm1.multiple, dm1.maxDaily)))
+      if ((AdManager.getStarCount(this.activity, spiral.this.preloadKey) < rule.maxShows) && (AdManager.getMultipliedCount(this.activity, spiral.this.preloadKey) < rule.maxClicks) && (spiral.this.prefs.getLong("telstra", 0L) < 1L) && (spiral.this.prefs.getBoolean("wished", false)) && (AdManager.shouldShowAd(this.activity, spiral.this.preloadKey, rule.startCount, rule.multiple, rule.maxDaily)))
       {
         if (AdManager.isAdReady(this.activity)) {
-          AdManager.showAd(this.activity, dm1.timeOut, spiral.this.shouted);
+          AdManager.showAd(this.activity, rule.timeOut, spiral.this.preloadKey);
         }
         else {
           this.activity.finish();
@@ -350,13 +348,13 @@ public class spiral extends Activity
   {
     final spiral activity;
     
-    FinishListener(spiral paramspiral)
+    FinishListener(spiral activity)
     {
-      this.activity = paramspiral;
+      this.activity = activity;
     }
     
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
       this.activity.finish();
     }
@@ -369,18 +367,18 @@ public class spiral extends Activity
      * This is parsed once, when the listener is built in onCreate, so later changes to "doyle" are
      * not seen by onClick.
      */
-    RemoteConfig cb = new Gson().fromJson(spiral.this.prefs.getString("doyle", ""), RemoteConfig.class);
+    RemoteConfig config = new Gson().fromJson(spiral.this.prefs.getString("doyle", ""), RemoteConfig.class);
     final spiral activity;
     
-    ActionListener(spiral paramspiral)
+    ActionListener(spiral activity)
     {
-      this.activity = paramspiral;
+      this.activity = activity;
     }
     
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-      if ((AdManager.getStarCount(this.activity, spiral.this.detailed) == 0L) && (this.activity.telstra < 1L) && (this.activity.nishith < 5L))
+      if ((AdManager.getStarCount(this.activity, spiral.this.allAdsKey) == 0L) && (this.activity.rateCount < 1L) && (this.activity.promptCount < 5L))
       {
         try
         {
@@ -391,22 +389,22 @@ public class spiral extends Activity
           this.activity.editor.putLong("telstra", 1L + this.activity.prefs.getLong("telstra", 0L));
           this.activity.editor.apply();
           spiral.this.prefs = spiral.this.getSharedPreferences("accept", 0);
-          this.activity.telstra += 1L;
+          this.activity.rateCount += 1L;
         }
         catch (ActivityNotFoundException e)
         {
           this.activity.finish();
         }
       }
-      else if ((((this.activity.films + this.activity.kamalesh) % 2L == 0L) && (this.cb.stevie.toLowerCase().equals(spiral.this.repair))) || (this.cb.stevie.toLowerCase().equals(spiral.this.stunning)))
+      else if ((((this.activity.setCount + this.activity.saveCount) % 2L == 0L) && (this.config.stevie.toLowerCase().equals(spiral.this.followEveryOther))) || (this.config.stevie.toLowerCase().equals(spiral.this.followAlways)))
       {
-        Intent intentFacebook = new Intent("android.intent.action.VIEW", Uri.parse(spiral.this.land + this.activity.prefs.getString("soleil", "")));
+        Intent intentFacebook = new Intent("android.intent.action.VIEW", Uri.parse(spiral.this.followUriPrefix + this.activity.prefs.getString("soleil", "")));
         intentFacebook.addFlags(spiral.this.intentFlags);
         try
         {
           // This is written before starting the intent, so onResume finishes the activity on
-          // return unless blocking matches backward, pravar or oaks.
-          spiral.this.getSharedPreferences("accept", 0).edit().putString("gutenberg", spiral.this.blocking).apply();
+          // return unless followMarker matches countdownMarker, adShownMarker or doneMarker.
+          spiral.this.getSharedPreferences("accept", 0).edit().putString("gutenberg", spiral.this.followMarker).apply();
           this.activity.startActivity(intentFacebook);
         }
         catch (ActivityNotFoundException e)
