@@ -81,13 +81,13 @@ public class AdManager {
 		// init, so calling this before init throws NullPointerException.
 		String key="star"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+placement;
 		prefs=activity.getSharedPreferences("accept",Context.MODE_PRIVATE);
-		return Long.valueOf(prefs.getLong(key,0));
+		return prefs.getLong(key,0);
 	}
 
 	public static long getMultipliedCount(Activity activity,String adKey) {
 		String key="multiplied"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+adKey;
 		prefs=activity.getSharedPreferences("accept",Context.MODE_PRIVATE);
-		return Long.valueOf(prefs.getLong(key,0));
+		return prefs.getLong(key,0);
 	}
 
 	// Counts calls per key; true after startCount calls, then on every multiple-th call while the "digg" count is below maxDaily.
@@ -97,7 +97,7 @@ public class AdManager {
 		String makeKey="make"+key;
 		// The call counter is raised and persisted before the decision, so calls that return false
 		// still count.
-		Long makeCount=Long.valueOf(prefs.getLong(makeKey,0)); 
+		Long makeCount=prefs.getLong(makeKey,0);
 		makeCount++;
 		editor.putLong(makeKey,makeCount);
 		editor.apply();

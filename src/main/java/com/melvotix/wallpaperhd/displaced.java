@@ -53,7 +53,7 @@ public class displaced extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.induced);
 
-		Button close = (Button) (findViewById(R.id.talked));
+		Button close = findViewById(R.id.talked);
 
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -64,7 +64,7 @@ public class displaced extends Activity {
 
 		// Every value comes from preferences file "accept". Missing keys fall back to the empty
 		// string, so none of these fields is null.
-		prefs = getSharedPreferences("accept", 0);
+		prefs = getSharedPreferences("accept", Context.MODE_PRIVATE);
 
 		moreAppsMarker = prefs.getString("reign", defaultValue);
 		showKey = prefs.getString("pics", defaultValue);
@@ -75,13 +75,13 @@ public class displaced extends Activity {
 
 		// Copies "reign" into "gutenberg" each time this screen is created. mime writes the same
 		// key from "backward" instead.
-		SharedPreferences.Editor editor = getSharedPreferences("accept", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("accept", Context.MODE_PRIVATE).edit();
 		editor.putString("gutenberg", moreAppsMarker);
 		editor.apply();
 
 		((TextView)findViewById(R.id.same)).setText(prefs.getString("shipping", defaultValue));
 		((TextView)findViewById(R.id.skates)).setText(prefs.getString("trimmed", defaultValue));
-		ImageView icon1= (ImageView) findViewById(R.id.sweets);
+		ImageView icon1 = findViewById(R.id.sweets);
 		((TextView)findViewById(R.id.piper)).setText(prefs.getString("poole", defaultValue));
 		// Every row shows the same "poole" label. Only the text above it and the link key differ
 		// between rows, here "rely".
@@ -92,7 +92,7 @@ public class displaced extends Activity {
 		});
 
 		((TextView)findViewById(R.id.excited)).setText(prefs.getString("iranian", defaultValue));
-		ImageView icon2= (ImageView) findViewById(R.id.addresses);
+		ImageView icon2 = findViewById(R.id.addresses);
 		((TextView)findViewById(R.id.exercises)).setText(prefs.getString("poole", defaultValue));
 		icon2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -101,7 +101,7 @@ public class displaced extends Activity {
 		});
 
 		((TextView)findViewById(R.id.dull)).setText(prefs.getString("romanian", defaultValue));
-		ImageView icon3= (ImageView) findViewById(R.id.time);
+		ImageView icon3 = findViewById(R.id.time);
 		((TextView)findViewById(R.id.dhinakar)).setText(prefs.getString("poole", defaultValue));
 		icon3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -110,7 +110,7 @@ public class displaced extends Activity {
 		});
 
 		((TextView)findViewById(R.id.denmark)).setText(prefs.getString("feng", defaultValue));
-		ImageView icon4= (ImageView) findViewById(R.id.mailto);
+		ImageView icon4 = findViewById(R.id.mailto);
 		((TextView)findViewById(R.id.jakarious)).setText(prefs.getString("poole", defaultValue));
 		icon4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -119,7 +119,7 @@ public class displaced extends Activity {
 		});
 
 		((TextView)findViewById(R.id.kalyan)).setText(prefs.getString("parameshwar", defaultValue));
-		ImageView icon5= (ImageView) findViewById(R.id.huda);
+		ImageView icon5 = findViewById(R.id.huda);
 		((TextView)findViewById(R.id.hatchback)).setText(prefs.getString("poole", defaultValue));
 		icon5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -128,7 +128,7 @@ public class displaced extends Activity {
 		});
 
 		((TextView)findViewById(R.id.ingram)).setText(prefs.getString("utah", defaultValue));
-		ImageView icon6= (ImageView) findViewById(R.id.analyze);
+		ImageView icon6 = findViewById(R.id.analyze);
 		((TextView)findViewById(R.id.attracts)).setText(prefs.getString("poole", defaultValue));
 		icon6.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -138,7 +138,7 @@ public class displaced extends Activity {
 
 
 		((TextView)findViewById(R.id.helm)).setText(prefs.getString("logging", defaultValue));
-		ImageView icon7= (ImageView) findViewById(R.id.pockets);
+		ImageView icon7 = findViewById(R.id.pockets);
 		((TextView)findViewById(R.id.durban)).setText(prefs.getString("poole", defaultValue));
 		icon7.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -147,7 +147,7 @@ public class displaced extends Activity {
 		});
 
 		((TextView)findViewById(R.id.panda)).setText(prefs.getString("bart", defaultValue));
-		ImageView icon8= (ImageView) findViewById(R.id.merlin);
+		ImageView icon8 = findViewById(R.id.merlin);
 		((TextView)findViewById(R.id.crossroads)).setText(prefs.getString("poole", defaultValue));
 		icon8.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -156,8 +156,8 @@ public class displaced extends Activity {
 		});
 
 
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainLL);
-		layout.setBackgroundColor(Color.rgb(0, 0, 0));
+		RelativeLayout layout = findViewById(R.id.mainLL);
+		layout.setBackgroundColor(Color.BLACK);
 
 		Gson gson = new Gson();
 		RemoteConfig config = gson.fromJson(prefs.getString("doyle", defaultValue), RemoteConfig.class);

@@ -81,7 +81,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		super.onCreate(savedInstanceState);
 		resumeCount=0;
 		interstitialCount=0;
-		prefs=getSharedPreferences("accept",0);
+		prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 		editor=prefs.edit();
 		loadPrefsFromRaw();
 		empty="";
@@ -130,22 +130,14 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		editor.putLong("nishith",0);
 		// Each name gets its own draw in 1..count under "digg" + name. If two names are equal, the
 		// later write replaces the earlier one.
-		int rand=new Random().nextInt(count)+1;
-		editor.putLong("digg"+spareShowKey,rand);
-		int rand1=new Random().nextInt(count)+1;
-		editor.putLong("digg"+sparePreloadKey,rand1);
-		int rand2=new Random().nextInt(count)+1;
-		editor.putLong("digg"+showKey,rand2);
-		int rand3=new Random().nextInt(count)+1;
-		editor.putLong("digg"+preloadKey,rand3);
-		int rand4=new Random().nextInt(count)+1;
-		editor.putLong("digg"+doneShowKey,rand4);
-		int rand5=new Random().nextInt(count)+1;
-		editor.putLong("digg"+donePreloadKey,rand5);
-		int rand6=new Random().nextInt(count)+1;
-		editor.putLong("digg"+moreAppsShowKey,rand6);
-		int rand7=new Random().nextInt(count)+1;
-		editor.putLong("digg"+moreAppsPreloadKey,rand7);
+		editor.putLong("digg"+spareShowKey,new Random().nextInt(count)+1);
+		editor.putLong("digg"+sparePreloadKey,new Random().nextInt(count)+1);
+		editor.putLong("digg"+showKey,new Random().nextInt(count)+1);
+		editor.putLong("digg"+preloadKey,new Random().nextInt(count)+1);
+		editor.putLong("digg"+doneShowKey,new Random().nextInt(count)+1);
+		editor.putLong("digg"+donePreloadKey,new Random().nextInt(count)+1);
+		editor.putLong("digg"+moreAppsShowKey,new Random().nextInt(count)+1);
+		editor.putLong("digg"+moreAppsPreloadKey,new Random().nextInt(count)+1);
 		// Both flags are reset on every launch, and applyConfig may change them once the config is
 		// known. Error toasts show only while "rodgers" is true.
 		editor.putBoolean("wished",true);
@@ -154,12 +146,12 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		editor.apply();
 		// apply() updates the in-memory values at once, so reads after it already see these writes
 		// even before they reach disk.
-		prefs=getSharedPreferences("accept",0);
+		prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 		setupViews();
 		Gson gson=new Gson();
 		String configJson = prefs.getString("doyle",empty);
 		localNode =new VersionedConfig();
-		localVersion = (long) 0;
+		localVersion = 0L;
 		// localVersion stays 0 when there is no stored JSON or the stored version is 0. Defaults are
 		// then written and the version taken as threshold. This way "doyle" is always set before
 		// applyConfig reads it.
@@ -188,7 +180,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 							// version is also threshold.
 							if(remoteVersion==null){
 								uploadDefaults();
-								remoteVersion=new Long(threshold);
+								remoteVersion=threshold;
 							}
 							if (remoteVersion.equals(localVersion)){
 								applyConfig();
@@ -207,7 +199,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 						}
 
 						public void onCancelled(DatabaseError databaseError) {
-							if (getSharedPreferences("accept",0).getBoolean("rodgers",false)) {
+							if (getSharedPreferences("accept",Context.MODE_PRIVATE).getBoolean("rodgers",false)) {
 						 	Toast.makeText(intend.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();}
 						 	// Without a remote answer, the stored config is used only once its
 						 	// version is at least threshold.
@@ -217,7 +209,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 						}};
 					ref.addListenerForSingleValueEvent(eventListener);
 				} else {// no play services
-					if (getSharedPreferences("accept",0).getBoolean("rodgers",false)) {
+					if (getSharedPreferences("accept",Context.MODE_PRIVATE).getBoolean("rodgers",false)) {
 							Toast.makeText(this, "avkash", Toast.LENGTH_LONG).show();}
 						if (localVersion>=threshold){
 							applyConfig();
@@ -225,7 +217,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 
 				}
 			} catch (Exception e) {
-					if (getSharedPreferences("accept",0).getBoolean("rodgers",false)) {
+					if (getSharedPreferences("accept",Context.MODE_PRIVATE).getBoolean("rodgers",false)) {
 						Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();}
 						if (localVersion>=threshold){
 							applyConfig();
@@ -240,7 +232,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	}
 
 	private void requestStoragePermission() {
-		ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
 	}
 
@@ -296,7 +288,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		editor.putLong("sameer",threshold);
 		editor.putString("doyle",configJson);
 		editor.apply();
-		prefs=getSharedPreferences("accept",0);
+		prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -317,7 +309,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 					editor.putString("doyle",configJson);
 					editor.putLong("sameer", fetchedNode.hyderabad);
 					editor.apply();
-					prefs=getSharedPreferences("accept",0);
+					prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 					applyConfig();
 				}
 			}
@@ -337,14 +329,14 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		if (randomThreshold>config.bowls){
 			this.editor.putBoolean("wished", false);
 			this.editor.apply();
-			prefs=getSharedPreferences("accept",0);
+			prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 		}
 		// When the config's value matches debugMode, only the "rodgers" flag is set and none of the
 		// ad calls below run.
 		if (config.ravishu.equals(debugMode)) {
 			this.editor.putBoolean("rodgers", true);
 			this.editor.apply();
-			prefs=getSharedPreferences("accept",0);
+			prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 		}else{
 			// Null fields become empty text, so AdRule is never given null.
 			if (config.closeouts21==null){
@@ -457,7 +449,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		editor.putLong("films",(prefs.getLong("films",0)+1));
 		editor.putLong("arbor",(prefs.getLong("arbor",0)+1));
 		editor.apply();
-		prefs=getSharedPreferences("accept",0);
+		prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 		Intent i=new Intent(this, spiral.class);
 		startActivity(i);
 	}
@@ -469,7 +461,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		editor.putLong("kamalesh",(prefs.getLong("kamalesh",0)+1));
 		editor.putLong("monroe",(prefs.getLong("monroe",0)+1));
 		editor.apply();
-		prefs=getSharedPreferences("accept",0);
+		prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 		Intent i=new Intent(this, spiral.class);
 		startActivity(i);
 	}
@@ -487,7 +479,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 				break;
 			case R.id.ladies:
 
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (hasStoragePermission()) {
 						if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
 							saveAndOpenNext();
@@ -503,7 +495,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 				}
 				break;
 			case R.id.ceiling:
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (hasStoragePermission()) {
 						shareWallpaper(gallery.getSelectedItemPosition());
 					} else {
@@ -661,7 +653,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		prefs=getSharedPreferences("accept",0);
+		prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 		resumeCount+=1;
 		// The first resume, which follows onCreate, is skipped. Every later one reaches the
 		// interstitial check.
@@ -884,7 +876,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 					}
 			}
 			this.editor.apply();
-			prefs=getSharedPreferences("accept",0);
+			prefs=getSharedPreferences("accept",Context.MODE_PRIVATE);
 			return empty;
 		}
 		catch (IOException e) {
@@ -963,7 +955,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		initLists();
 		//setup the gallery
 		setContentView(R.layout.computing);
-		gallery = (Gallery) findViewById(R.id.punk);
+		gallery = findViewById(R.id.punk);
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemSelectedListener(this);
 		gallery.setCallbackDuringFling(false);
@@ -971,6 +963,6 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		findViewById(R.id.triple).setOnClickListener(this);
 		findViewById(R.id.ladies).setOnClickListener(this);
 		findViewById(R.id.ceiling).setOnClickListener(this);
-		this.preview = (ImageView) findViewById(R.id.appearing);
+		this.preview = findViewById(R.id.appearing);
 	}
 }

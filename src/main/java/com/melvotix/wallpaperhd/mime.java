@@ -1,6 +1,7 @@
 package com.melvotix.wallpaperhd;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -46,11 +47,11 @@ public class mime extends Activity {
 			message = extras.getString("risky");
 		}
 
-		prefs = getSharedPreferences("accept", 0);
+		prefs = getSharedPreferences("accept", Context.MODE_PRIVATE);
 		// The key name for the result extra comes from preferences rather than being fixed.
 		extraKey = prefs.getString("leukemia", "");
 
-		SharedPreferences.Editor editor = getSharedPreferences("accept", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("accept", Context.MODE_PRIVATE).edit();
 		// Overwrites "gutenberg" with "backward". displaced writes the same key from "reign".
 		editor.putString("gutenberg", prefs.getString("backward", ""));
 		editor.apply();
@@ -71,8 +72,7 @@ public class mime extends Activity {
 		tv.setTextColor(Color.WHITE);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which turns the centring rule on.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		rl.addView(tv, params);
 
 		setContentView(rl);

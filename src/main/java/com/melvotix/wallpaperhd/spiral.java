@@ -58,7 +58,7 @@ public class spiral extends Activity
     // resumeCount is per activity instance, so a recreated activity treats its first resume as the
     // initial one again.
     this.resumeCount = 0L;
-    this.prefs = getSharedPreferences("accept", 0);
+    this.prefs = getSharedPreferences("accept", Context.MODE_PRIVATE);
     
 
     this.doneMarker = this.prefs.getString("oaks", "");
@@ -78,7 +78,7 @@ public class spiral extends Activity
     this.rateOnlyMode = this.prefs.getString("sanjivan", "");
     this.intentFlags = Integer.parseInt(this.prefs.getString("kobe", this.defaultFlags));
     
-    getSharedPreferences("accept", 0).edit().putString("gutenberg", this.doneMarker).apply();
+    getSharedPreferences("accept", Context.MODE_PRIVATE).edit().putString("gutenberg", this.doneMarker).apply();
     RemoteConfig config = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
     this.setCount = this.prefs.getLong("films", 0L);
     this.saveCount = this.prefs.getLong("kamalesh", 0L);
@@ -91,17 +91,17 @@ public class spiral extends Activity
      
 
     setContentView(R.layout.rulings);
-    this.actionButton = ((Button)findViewById(R.id.portals));
+    this.actionButton = findViewById(R.id.portals);
     this.actionButton.setText(this.prefs.getString("recurrent", ""));
-    this.dismissButton = ((Button)findViewById(R.id.misleading));
+    this.dismissButton = findViewById(R.id.misleading);
     this.dismissButton.setText(this.prefs.getString("anglican", ""));
     this.actionButton.setOnClickListener(new ActionListener(this));
     this.dismissButton.setOnClickListener(new DismissListener(this));
-    Button buttonClose = (Button)findViewById(R.id.nanda);
+    Button buttonClose = findViewById(R.id.nanda);
      
-    RatingBar ratingBar = (RatingBar)findViewById(R.id.service);
-    // 8 is View.GONE. The bar becomes visible (0) only on the rating path below.
-    ratingBar.setVisibility(8);
+    RatingBar ratingBar = findViewById(R.id.service);
+    // The bar becomes visible only on the rating path below.
+    ratingBar.setVisibility(View.GONE);
      
     buttonClose.setOnClickListener(new FinishListener(this));
     
@@ -123,47 +123,43 @@ public class spiral extends Activity
     // fewer than five single-button prompts have been shown.
     if ((AdManager.getStarCount(this, this.allAdsKey) == 0L) && (!adDue) && (this.rateCount < 1L) && (this.promptCount < 5L))
     {
-      TextView textViewMessage = (TextView)findViewById(R.id.kundan);
-      String Msg = this.prefs.getString("kids", "");
-      textViewMessage.setText(Msg);
-      ratingBar.setVisibility(0);
+      TextView textViewMessage = findViewById(R.id.kundan);
+      textViewMessage.setText(this.prefs.getString("kids", ""));
+      ratingBar.setVisibility(View.VISIBLE);
       config = new Gson().fromJson(this.prefs.getString("doyle", ""), RemoteConfig.class);
       if (config.closeouts32 == null) {
         config.closeouts32 = "";
       }
       if ((((!this.prefs.getBoolean("wished", false)) || (AdManager.getStarCount(this, this.allAdsKey) == 0L)) && (this.setCount + this.saveCount > config.rude) && (config.nabhoj.equals(this.rateOnlyMode))) || ((this.totalSetCount + this.totalSaveCount > 15L) && (this.setCount + this.saveCount > 1L)))
       {
-        Button buttonNotNow = (Button)findViewById(R.id.misleading);
-        buttonNotNow.setVisibility(8);
-        Button buttonAction = (Button)findViewById(R.id.portals);
+        Button buttonNotNow = findViewById(R.id.misleading);
+        buttonNotNow.setVisibility(View.GONE);
+        Button buttonAction = findViewById(R.id.portals);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)buttonAction.getLayoutParams();
-        // Rule 11 (ALIGN_PARENT_RIGHT) is cleared and rule 13 (CENTER_IN_PARENT) is set to TRUE
-        // (-1), so the single remaining button sits centred.
-        layoutParams.addRule(11, 0);
-        layoutParams.addRule(13, -1);
+        // ALIGN_PARENT_RIGHT is cleared and CENTER_IN_PARENT is set, so the single remaining
+        // button sits centred.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         buttonAction.setLayoutParams(layoutParams);
         this.editor = this.prefs.edit();
         // The stored count and the field both go up by one, which keeps them equal. The outer
         // check uses promptCount < 5, so this branch can run at most five times.
         this.editor.putLong("nishith", (this.prefs.getLong("nishith", 0L) + 1L));
         this.editor.apply();
-        this.prefs = getSharedPreferences("accept", 0);
+        this.prefs = getSharedPreferences("accept", Context.MODE_PRIVATE);
         this.promptCount += 1L;
       }
     }
     else
     {
-      TextView textViewMessage = (TextView)findViewById(R.id.kundan);
-      String Msg = this.prefs.getString("chinmay", "");
-      textViewMessage.setText(Msg);
+      TextView textViewMessage = findViewById(R.id.kundan);
+      textViewMessage.setText(this.prefs.getString("chinmay", ""));
     }
-    TextView textViewMessage = (TextView)findViewById(R.id.certify);
-    String Msgxml = this.prefs.getString("tamila", "");
-    textViewMessage.setText(Msgxml);
+    TextView textViewMessage = findViewById(R.id.certify);
+    textViewMessage.setText(this.prefs.getString("tamila", ""));
     
-    textViewMessage = (TextView)findViewById(R.id.jay);
-    Msgxml = this.prefs.getString("debris", "");
-    textViewMessage.setText(Msgxml);
+    textViewMessage = findViewById(R.id.jay);
+    textViewMessage.setText(this.prefs.getString("debris", ""));
     
     if (adDue)
     {
@@ -185,7 +181,7 @@ public class spiral extends Activity
   protected void onDestroy()
   {
     // "gutenberg" is put back to doneMarker when the activity is destroyed, as it is at creation.
-    getSharedPreferences("accept", 0).edit().putString("gutenberg", this.doneMarker).apply();
+    getSharedPreferences("accept", Context.MODE_PRIVATE).edit().putString("gutenberg", this.doneMarker).apply();
     super.onDestroy();
   }
   
@@ -207,8 +203,8 @@ public class spiral extends Activity
         // The outcome depends on what "gutenberg" holds on return. If it equals countdownMarker, the
         // activity stays. If it equals adShownMarker, it stays only when AdManager.placement equals
         // showKey. Any other value except doneMarker sets stay to false, and that finishes it.
-        if (!getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.countdownMarker)) {
-          if (getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.adShownMarker))
+        if (!getSharedPreferences("accept", Context.MODE_PRIVATE).getString("gutenberg", "").equals(this.countdownMarker)) {
+          if (getSharedPreferences("accept", Context.MODE_PRIVATE).getString("gutenberg", "").equals(this.adShownMarker))
           {
             if (!AdManager.placement.equals(this.showKey))
             {
@@ -218,7 +214,7 @@ public class spiral extends Activity
               stay = true;
             }
           }
-          else if (!getSharedPreferences("accept", 0).getString("gutenberg", "").equals(this.doneMarker)) {
+          else if (!getSharedPreferences("accept", Context.MODE_PRIVATE).getString("gutenberg", "").equals(this.doneMarker)) {
             stay = false;
           }
         }
@@ -255,12 +251,12 @@ public class spiral extends Activity
       // baseline.
       if (!stay)
       {
-        getSharedPreferences("accept", 0).edit().putString("gutenberg", this.doneMarker).apply();
+        getSharedPreferences("accept", Context.MODE_PRIVATE).edit().putString("gutenberg", this.doneMarker).apply();
         finish();
       }
       else
       {
-        getSharedPreferences("accept", 0).edit().putString("gutenberg", this.doneMarker).apply();
+        getSharedPreferences("accept", Context.MODE_PRIVATE).edit().putString("gutenberg", this.doneMarker).apply();
       }
     }
   }
@@ -274,28 +270,27 @@ public class spiral extends Activity
   // Opens the link with the preferred package if it can handle it, otherwise with the fallback link.
   public void openStore(Context context, String name)
   {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.storeAppUriPrefix + name));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.storeAppUriPrefix + name));
     boolean started = false;
     PackageManager manager = context.getPackageManager();
     List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
-    Iterator localIterator = infos.iterator();
+    Iterator<ResolveInfo> localIterator = infos.iterator();
     // Only the first resolved activity from the store package is started, then the loop
     // breaks. If none matches, the web store link is opened instead.
     for (;;)
     {
       if (localIterator.hasNext())
       {
-        ResolveInfo info = (ResolveInfo)localIterator.next();
+        ResolveInfo info = localIterator.next();
         if (!info.activityInfo.applicationInfo.packageName.equals(this.storePackage)) {
           continue;
         }
         ActivityInfo activity = info.activityInfo;
         ComponentName component = new ComponentName(activity.applicationInfo.packageName, activity.name);
-        // These add FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and
-        // FLAG_ACTIVITY_CLEAR_TOP, so a non-activity context can also start it.
-        intent.addFlags(268435456);
-        intent.addFlags(2097152);
-        intent.addFlags(67108864);
+        // NEW_TASK lets a context that is not an activity start it too.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setComponent(component);
         context.startActivity(intent);
         started = true;
@@ -303,7 +298,7 @@ public class spiral extends Activity
       if (started == true) {
         break;
       }
-      context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.webStoreUriPrefix + name)));
+      context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.webStoreUriPrefix + name)));
       break;
     }
   }
@@ -388,7 +383,7 @@ public class spiral extends Activity
           // it and finishes the activity.
           this.activity.editor.putLong("telstra", 1L + this.activity.prefs.getLong("telstra", 0L));
           this.activity.editor.apply();
-          spiral.this.prefs = spiral.this.getSharedPreferences("accept", 0);
+          spiral.this.prefs = spiral.this.getSharedPreferences("accept", Context.MODE_PRIVATE);
           this.activity.rateCount += 1L;
         }
         catch (ActivityNotFoundException e)
@@ -398,13 +393,13 @@ public class spiral extends Activity
       }
       else if ((((this.activity.setCount + this.activity.saveCount) % 2L == 0L) && (this.config.stevie.toLowerCase().equals(spiral.this.followEveryOther))) || (this.config.stevie.toLowerCase().equals(spiral.this.followAlways)))
       {
-        Intent intentFacebook = new Intent("android.intent.action.VIEW", Uri.parse(spiral.this.followUriPrefix + this.activity.prefs.getString("soleil", "")));
+        Intent intentFacebook = new Intent(Intent.ACTION_VIEW, Uri.parse(spiral.this.followUriPrefix + this.activity.prefs.getString("soleil", "")));
         intentFacebook.addFlags(spiral.this.intentFlags);
         try
         {
           // This is written before starting the intent, so onResume finishes the activity on
           // return unless followMarker matches countdownMarker, adShownMarker or doneMarker.
-          spiral.this.getSharedPreferences("accept", 0).edit().putString("gutenberg", spiral.this.followMarker).apply();
+          spiral.this.getSharedPreferences("accept", Context.MODE_PRIVATE).edit().putString("gutenberg", spiral.this.followMarker).apply();
           this.activity.startActivity(intentFacebook);
         }
         catch (ActivityNotFoundException e)
