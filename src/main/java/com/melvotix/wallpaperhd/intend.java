@@ -518,7 +518,7 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 			image.close();
 			File file = new File(getCacheDir(), cacheFolder);
 			file.mkdirs();
-			// The path is built as text from the folder, so pathSeparator must supply the separator for
+			// The path is built as text from the folder, so pathSeparator must stand between them for
 			// the file to land inside the folder, where newFile below expects it.
 			FileOutputStream fOut = new FileOutputStream(file + pathSeparator + fileBase + infix + suffix);
 			// PNG is lossless, so the quality argument is ignored.
@@ -954,7 +954,6 @@ public class intend extends Activity implements AdapterView.OnItemSelectedListen
 		// The lists must exist before the adapter is set, because getCount reads drawableIds.
 		initLists();
 		//setup the gallery
-		setContentView(R.layout.computing);
 		gallery = findViewById(R.id.punk);
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemSelectedListener(this);
